@@ -1,0 +1,551 @@
+package com.meldetec.bubbleshooter;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.b.b.a.g.b_2;
+import b.b.b.a.g.c_2;
+import b.b.b.a.g.d;
+import b.b.b.a.g.f;
+import com.meldetec.bubbleshooter.model.GameEvent;
+import com.meldetec.bubbleshooter.util.AppPreferences;
+import com.meldetec.bubbleshooter.util.AppUtils;
+import com.meldetec.bubbleshooter.util.DelayConstants;
+import com.meldetec.bubbleshooter.util.LoadingOverlay;
+import com.meldetec.bubbleshooter.util.StringDefaults;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.SignInMethodQueryResult;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Sign-in screen for email/password and Google accounts; a signed-in user goes on to MainActivity,
+ * and new accounts get a "bubbles" document with 100 points before leaving.
+ */
+public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
+
+    private static final String TAG = ActivityLogin.class.getSimpleName();
+    private SignInButton googleSignInButton;
+    private GoogleApiClient googleApiClient;
+    FloatingActionButton fab;
+    private final Pattern emailPattern = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE);
+    private EditText etUsername;
+    private EditText etPassword;
+    private LoadingOverlay loadingOverlay;
+    private AuthHelper authHelper;
+    private FirebaseAuth firebaseAuth;
+    private FirebaseAuth.AuthStateListener authStateListener;
+    private FirebaseUser currentUser;
+    private boolean openMainOnSignIn;
+    private boolean googleAccountExists = false;
+    /** Interstitial Ad **/
+    private InterstitialAd interstitialAd;
+    /**
+     * Banner Ad
+     **/
+    RelativeLayout adLayout;
+    private AdView adView;
+    /**
+     * Retrying loading Ad
+     **/
+    private final Handler adRetryHandler = new Handler();
+    private final Runnable adRetryTask = new LoginAdRetryTask();
+    private boolean adLoaded = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        AppUtils.defaultValue++;
+        fab = findViewById(R.id.fab);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+
+        // finish() does not stop onCreate, so setup below still runs once with no network; the
+        // activity closes only after this method returns.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showToast(this, "no internet");
+            finish();
+        }
+        //Loading manager
+        loadingOverlay = new LoadingOverlay(this);
+        // Only the first auth-state callback after registration may open MainActivity; the
+        // listener clears this flag after any call, so later sign-ins go through
+        // openMainWithPoints or createUserDocument instead.
+        openMainOnSignIn = true;
+        //Firebase config for login and register
+        setupFirebaseAuth();
+        // Google sign-in configuration
+        googleSignInButton = findViewById(R.id.sign_in_button);
+        googleSignInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startGoogleSignIn();
+            }
+        });
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.o)
+                .a(getString(R.string.default_web_client_id))
+                .b()
+                .a();
+
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+        apiClientBuilder.enableAutoManage(this, this);
+        apiClientBuilder.addApi(com.google.android.gms.auth.a.a_2.g, gso);
+        googleApiClient = apiClientBuilder.a();
+        /** Init banner ad */
+        adLayout = findViewById(R.id.layout_ad);
+        adView = findViewById(R.id.adView);
+        adView.setAdListener(adListener);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
+
+        /** Init interstitial ad */
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
+        interstitialAd.setAdListener(adListener);
+        AdRequest interstitialAdRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(interstitialAdRequest);
+    }
+
+    /**
+     * The returned value is always false: the query finishes asynchronously after this method
+     * returns. Callers must rely on googleAccountExists, which is set in the callback before
+     * firebaseAuthWithGoogle runs.
+     */
+    private boolean checkGoogleAccount(GoogleSignInAccount acct) {
+        loadingOverlay.show();
+        FirebaseAuth authInstance = FirebaseAuth.getInstance();
+        final boolean[] result = new boolean[1];
+        f<SignInMethodQueryResult> data = authInstance.a(acct.l());
+        data.a(new b_2<SignInMethodQueryResult>() {
+            @Override
+            public void a(f<SignInMethodQueryResult> task) {
+                // A non-empty list of sign-in methods for the email means the account already
+                // exists, so Firebase sign-in leads to loading points instead of creating a new
+                // document.
+                result[0] = !task.b().a().isEmpty();
+                if (result[0]) {
+                    googleAccountExists = true;
+                }
+                firebaseAuthWithGoogle(acct);
+            }
+        });
+        // On a failed query the account is treated as new, so sign-in still continues and a fresh
+        // document with 100 points will be written.
+        data.a(new c_2() {
+            @Override
+            public void a(Exception e) {
+                result[0] = false;
+                firebaseAuthWithGoogle(acct);
+            }
+        });
+
+        return result[0];
+    }
+
+    private boolean isValidCredentials(String email, String password) {
+        Matcher matcher = emailPattern.matcher(email);
+        if (password.length() > 0 || password.equals(";")) {
+            if (matcher.find()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sign in to Firebase with the Google account
+     *
+     * @param acct info user
+     */
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        String tag = "firebaseAuthWithGooogle:" + acct.p();
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.q(), null);
+        f<AuthResult> data = firebaseAuth.signInWithCredential(credential);
+        data.a(this, new b_2<AuthResult>() {
+            @Override
+            public void a(f<AuthResult> task) {
+                loadingOverlay.hide();
+                String tag = TAG;
+                tag += "signInWithCredential:onComplete:" + task.d();
+                if (!task.d()) {
+                    String tag2 = TAG;
+                    task.a();
+                    AppUtils.showToast(ActivityLogin.this, "Authentication failed");
+                } else {
+                    // A new Google user gets a document and is sent on from createUserDocument; an
+                    // existing one loads stored points.
+                    if (!googleAccountExists) {
+                        googleAccountExists = false;
+                        new AuthHelper().createUserDocument();
+                    } else {
+                        openMainWithPoints();
+                    }
+                }
+                // Signing out of the Google client after every attempt makes the next button press
+                // show the account picker again; the Firebase session is kept.
+                signOutGoogle();
+            }
+        });
+        data.a(new c_2() {
+            @Override
+            public void a(Exception e) {
+                loadingOverlay.hide();
+            }
+        });
+    }
+
+    private void startGoogleSignIn() {
+        Intent signInIntent = com.google.android.gms.auth.a.a_2.h.a(googleApiClient);
+        startActivityForResult(signInIntent, 9001);
+    }
+
+    private void setupFirebaseAuth() {
+        firebaseAuth = FirebaseAuth.getInstance();
+        authHelper = new AuthHelper();
+
+        authStateListener = new FirebaseAuth.AuthStateListener() {
+            @Override
+            public void onAuthStateChanged(FirebaseAuth auth) {
+                currentUser = auth.b();
+                if (currentUser != null) {
+                    currentUser.f();
+                    String tag = TAG;
+                    tag += "onAuthStateChanged:signed_in:" + currentUser.f();
+                    // True only on the first callback after registering the listener, so a session
+                    // that already exists at start skips the login form.
+                    if (openMainOnSignIn) {
+                        startActivity(new Intent(ActivityLogin.this, MainActivity.class));
+                        finish();
+                    }
+                } else {
+                    String tag = TAG;
+                }
+                // Cleared after the first callback, whether a user is present or not, so later
+                // sign-ins made on this screen don't start MainActivity twice.
+                openMainOnSignIn = false;
+            }
+        };
+    }
+
+    private void showInterstitialIfReady() {
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered in onStart and removed in onStop, so callbacks arrive only while the activity
+        // is visible.
+        firebaseAuth.a(authStateListener);
+        if (!adLoaded) {
+            adRetryHandler.post(adRetryTask);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (authStateListener != null) {
+            firebaseAuth.b(authStateListener);
+        }
+        adRetryHandler.removeCallbacks(adRetryTask);
+    }
+
+    private void signOutGoogle() {
+        com.google.android.gms.auth.a.a_2.h.c(googleApiClient);
+    }
+
+    /**
+     * Get result from register or Google sign-in
+     *
+     * @param requestCode process register or login google
+     * @param resultCode  success : -1
+     * @param data        registration credentials or Google sign-in result
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // DelayConstants.DEFAULT_DELAY serves as the request code for ActivityRegister; -1 is
+        // RESULT_OK, the code ActivityRegister sets only after its fields pass validation.
+        if (requestCode == DelayConstants.DEFAULT_DELAY && resultCode == -1) {
+            authHelper.registerWithEmail(data.getStringExtra(ActivityRegister.EXTRA_USERNAME), data.getStringExtra(ActivityRegister.EXTRA_PASSWORD));
+        } else if (requestCode == 9001) {
+            GoogleSignInResult result = com.google.android.gms.auth.a.a_2.h.a(data);
+            if (result.b()) {
+                checkGoogleAccount(result.a());
+            } else {
+                Log.e(TAG, "Google Sign In failed.");
+            }
+        }
+    }
+
+    public void clickRegisterLayout(View view) {
+        // Check if we're running on Android 5.0 or higher
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setExitTransition(null);
+            getWindow().setEnterTransition(null);
+
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, fab, fab.getTransitionName());
+            startActivityForResult(new Intent(this, ActivityRegister.class), DelayConstants.DEFAULT_DELAY, options.toBundle());
+        } else {
+            startActivityForResult(new Intent(this, ActivityRegister.class), DelayConstants.DEFAULT_DELAY);
+        }
+    }
+
+    public void clickResetPassword(View v) {
+        String email = etUsername.getText().toString();
+        // ";" stands in for the password so that only the email format is checked.
+        if (isValidCredentials(email, ";")) {
+            authHelper.sendPasswordReset(email);
+        } else {
+            Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void clickLogin(View v) {
+        String email = etUsername.getText().toString();
+        String pass = etPassword.getText().toString();
+        if (isValidCredentials(email, pass)) {
+            authHelper.signInWithEmail(email, pass);
+        } else {
+            Toast.makeText(this, "Invalid email or empty password", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Open main when process finished
+     */
+    void openMainWithPoints() {
+        // Expects a signed-in user; this is called only after a sign-in has succeeded.
+        FirebaseUser mCurrentUser = FirebaseAuth.getInstance().b();
+        loadingOverlay.show();
+        f<DocumentSnapshot> data = FirebaseFirestore.d().a("bubbles").a(mCurrentUser.f()).a();
+        data.a(new d<DocumentSnapshot>() {
+            @Override
+            public void a(DocumentSnapshot documentSnapshot) {
+                loadingOverlay.hide();
+                int point;
+                // A stored document supplies the saved points; if none exists, one is created and
+                // the local score starts at 100, the same as the "point" value in
+                // createUserDocument.
+                if (documentSnapshot.a()) {
+                    GameEvent gameEvent = documentSnapshot.toObject(GameEvent.class);
+                    if (gameEvent != null) {
+                        point = gameEvent.getPoint();
+                        AppPreferences.setPoint(point);
+                    }
+                } else {
+                    // createUserDocument also starts MainActivity and finishes once its write
+                    // succeeds, so this branch may launch MainActivity twice.
+                    new AuthHelper().createUserDocument();
+                    point = 100;
+                    AppPreferences.setPoint(point);
+                }
+
+                startActivity(new Intent(ActivityLogin.this, MainActivity.class));
+                finish();
+            }
+        });
+        data.a(new c_2() {
+            @Override
+            public void a(Exception e) {
+                loadingOverlay.hide();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // 0 is RESULT_CANCELED, so the caller sees no result.
+        setResult(0, null);
+        finish();
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        String tag = "onConnectionFailed:" + connectionResult;
+        AppUtils.showToast(this, "Google Play Services error.");
+    }
+
+    class AuthHelper {
+        void registerWithEmail(String email, String password) {
+            loadingOverlay.show();
+            f<AuthResult> data = firebaseAuth.a(email, password);
+            data.a(ActivityLogin.this, new b_2<AuthResult>() {
+                @Override
+                public void a(f<AuthResult> task) {
+                    String tag = TAG;
+                    tag += "createUserWithEmail:onComplete:" + task.d();
+                    loadingOverlay.hide();
+                    if (!task.d()) {
+                        String output;
+                        if (task.a() instanceof FirebaseAuthUserCollisionException) {
+                            output = "User with this email already exist.";
+                            Toast.makeText(ActivityLogin.this, output, Toast.LENGTH_SHORT).show();
+                        } else {
+                            new AppUtils().showDialog(ActivityLogin.this, "Register false", "Email exist or weak password!");
+                        }
+                    } else {
+                        createUserDocument();
+                        String output = "Register and Login success";
+                        Toast.makeText(ActivityLogin.this, output, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+            data.a(new c_2() {
+                @Override
+                public void a(Exception e) {
+                    loadingOverlay.hide();
+                }
+            });
+        }
+
+        void signInWithEmail(String email, String password) {
+            loadingOverlay.show();
+            f<AuthResult> data = firebaseAuth.b(email, password);
+            data.a(ActivityLogin.this, new b_2<AuthResult>() {
+                @Override
+                public void a(f<AuthResult> task) {
+                    String tag = TAG;
+                    tag += "signInWithEmail:onComplete:" + task.d();
+                    loadingOverlay.hide();
+                    if (!task.d()) {
+                        String tag2 = TAG;
+                        task.a();
+                        new AppUtils().showDialog(ActivityLogin.this, "Login false", "Email not exist or wrong password!");
+                    } else {
+                        openMainWithPoints();
+                    }
+                }
+            });
+            data.a(new c_2() {
+                @Override
+                public void a(Exception e) {
+                    loadingOverlay.hide();
+                }
+            });
+        }
+
+        void sendPasswordReset(final String email) {
+            f<Void> data = firebaseAuth.b(email);
+            data.a(new b_2<Void>() {
+                @Override
+                public void a(f<Void> task) {
+                    new AppUtils().showDialog(ActivityLogin.this, "Password Recovery", "Sent email to " + email);
+                }
+            });
+            data.a(new c_2() {
+                @Override
+                public void a(Exception e) {
+                    new AppUtils().showDialog(ActivityLogin.this, "False", "False to sent email to " + email);
+                }
+            });
+        }
+
+        void createUserDocument() {
+            // Assumes the current user has an email containing "@". With no "@", indexOf returns
+            // -1 and substring throws.
+            String email = currentUser.c();
+            String name = currentUser.c().substring(0, currentUser.c().indexOf("@"));
+            String uid = currentUser.f();
+            String photo = StringDefaults.DEFAULT_VALUE;
+            // Uses the default photo value when the account has no photo URI.
+            if (currentUser.d() != null) {
+                photo = currentUser.d().toString();
+            }
+
+            Map<String, Object> map = new HashMap<>();
+            map.put("name", name);
+            map.put("email", email);
+            map.put("photo", photo);
+            map.put("point", 100);
+
+            loadingOverlay.show();
+            FirebaseFirestore.d()
+                    .a("bubbles")
+                    .a(uid)
+                    .a(map)
+                    .a(new d<Void>() {
+                        @Override
+                        public void a(Void aVoid) {
+                            loadingOverlay.hide();
+                            startActivity(new Intent(ActivityLogin.this, MainActivity.class));
+                            finish();
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Listener for both the banner and the interstitial ad
+     **/
+    AdListener adListener = new AdListener() {
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            if (!adLoaded) {
+                adLayout.setVisibility(View.GONE);
+                adRetryHandler.removeCallbacks(adRetryTask);
+                // Both ads share this listener, so a failure of either one hides the banner and
+                // schedules another banner load after 60 s; removing the callback first keeps only
+                // one retry pending.
+                adRetryHandler.postDelayed(adRetryTask, 60000);
+            }
+        }
+
+        @Override
+        public void e() {
+            adLoaded = true;
+            adLayout.setVisibility(View.VISIBLE);
+            // defaultValue goes up by one on each onCreate of either auth screen, so the
+            // interstitial is shown only on every 15th screen creation, and only if it has loaded.
+            if (AppUtils.defaultValue % 15 == 0) {
+                showInterstitialIfReady();
+            }
+        }
+    };
+
+    /**
+     * Banner Ad
+     **/
+    private class LoginAdRetryTask implements Runnable {
+        public void run() {
+            AdRequest adRequest = new AdRequest.Builder().a();
+            adView.loadAd(adRequest);
+        }
+    }
+}

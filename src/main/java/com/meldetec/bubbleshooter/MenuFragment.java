@@ -1,0 +1,349 @@
+package com.meldetec.bubbleshooter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.meldetec.bubbleshooter.bubble.LevelLoader;
+import com.meldetec.bubbleshooter.helpers.FontManager;
+import com.meldetec.bubbleshooter.helpers.Navigator;
+import com.meldetec.bubbleshooter.helpers.SoundPlayer;
+import com.meldetec.bubbleshooter.helpers.WonPopupHelper;
+import com.meldetec.bubbleshooter.util.AppPreferences;
+import com.meldetec.bubbleshooter.util.AppUtils;
+import com.meldetec.bubbleshooter.util.DampedSineInterpolator;
+import com.meldetec.bubbleshooter.util.LoadingOverlay;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.k;
+
+public class MenuFragment extends Fragment {
+    private boolean navigating;
+    private View startButton;
+    private View optionButton;
+    Button btnRewardVideo;
+    TextView textPoint;
+
+    @Override
+    public void Q() {
+        super.Q();
+        if (rewardAd != null)
+            rewardAd.a(g());
+
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        navigating = true;
+
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        navigating = false;
+
+        textPoint.setText(String.valueOf(AppPreferences.getPoint()));
+        k user = FirebaseAuth.getInstance().b();
+        if (user != null) {
+
+            b.a.a.d imageRequest = b.a.a.h.a(g()).a(user.d());
+            imageRequest.a_6(R.drawable.ic_default_avata);
+            imageRequest.b_5(R.drawable.ic_default_avata);
+            imageRequest.a(profileImage);
+
+        } else {
+            profileImage.setImageResource(R.drawable.ic_add_profile);
+
+        }
+        loadRewardAd();
+    }
+
+    @Override
+    public void W() {
+        super.W();
+    }
+
+    @Override
+    public void X() {
+        super.X();
+    }
+
+    Context context;
+    private com.google.android.gms.ads.l.b_2 rewardAd;
+    private boolean rewardLoaded;
+    Button play_button;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        context = g();
+        AppUtils.defaultValue += 1;
+        new LoadingOverlay(g());
+
+        profileImage = (ImageView) view.findViewById(R.id.imageProfile);
+        textPoint = (TextView) view.findViewById(R.id.textPoint);
+        play_button = (Button) view.findViewById(R.id.play_button);
+        /** *###########. bubble menu **/
+        navigating = true;
+        this.startButton = view.findViewById(R.id.startButton);
+        this.optionButton = view.findViewById(R.id.optionButton);
+        final View viewBackgroundObj = view.findViewById(R.id.mainMenuBackground);
+
+        if (this.startButton != null) {
+            this.startButton.setOnClickListener(this.playClickListener);
+        }
+
+        if (this.optionButton != null) {
+            this.optionButton.setOnClickListener(this.settingsClickListener);
+        }
+
+        //check shared preferences
+        if (!AppPreferences.isInitialized()) {
+            AppPreferences.setInitialized(true);
+            AppPreferences.setPoint(100);
+        }
+
+        /** ******##. AD view  *******/
+        btnRewardVideo = view.findViewById(R.id.btnRewardVideo);
+        TextView textLeaderboard = view.findViewById(R.id.textLeaderboard);
+        TextView textTitle = view.findViewById(R.id.mainMenuTitle);
+        FontManager.applyFont(g(), new TextView[]{},
+                FontManager.FontFace.GROBOLD);
+        g().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        btnRewardVideo.setVisibility(View.GONE);
+        btnRewardVideo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRewardAd();
+            }
+        });
+
+        animateStartButton(19);
+
+        play_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startLevel = true;
+
+                animateStartButton(10);
+                AppUtils.defaultValue += 1;
+            }
+        });
+
+
+        textLeaderboard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.getInstance().navigateTo(Navigator.Screen.LEADERBOARD);
+                AppUtils.defaultValue += 1;
+            }
+        });
+        final ImageView imageProfile = (ImageView) view.findViewById(R.id.imageProfile);
+        imageProfile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (FirebaseAuth.getInstance().b() != null) {
+                    Navigator.getInstance().navigateTo(Navigator.Screen.PROFILE);
+                } else {
+                    Intent intent = new Intent(g(), ActivityLogin.class);
+                    a(intent);
+                }
+            }
+        });
+
+        rewardAd = com.google.android.gms.ads.h.a(g());
+        rewardAd.a(rewardListener);
+        layoutAdRoot = (RelativeLayout) view.findViewById(R.id.layout_ad);
+
+        AdView adView = (AdView) view.findViewById(R.id.adView);
+
+        return view;
+    }
+
+    private void loadRewardAd() {
+
+        if (I()) {
+            c_2.a_2 builder = new c_2.a_2();
+
+            builder.a("game");
+
+            c_2 request = builder.a();
+            rewardAd.a(a(R.string.reward_video_ad_unit_id), request);
+
+        }
+    }
+
+    private void showRewardAd() {
+        if (rewardAd.Z()) {
+            rewardAd.e();
+        }
+    }
+
+    com.google.android.gms.ads.l.c_2 rewardListener = new com.google.android.gms.ads.l.c_2() {
+        @Override
+        public void D() {
+
+        }
+
+        @Override
+        public void E() {
+
+        }
+
+        @Override
+        public void X() {
+            btnRewardVideo.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void a(com.google.android.gms.ads.l.a_2 rewardItem) {
+            rewardLoaded = true;
+        }
+
+        @Override
+        public void d(int i) {
+
+            if (I()) {
+                loadRewardAd();
+            }
+        }
+
+        @Override
+        public void r() {
+
+        }
+
+        @Override
+        public void y() {
+
+            if (rewardLoaded) {
+                rewardLoaded = false;
+                WonPopupHelper control = new WonPopupHelper();
+                control.show(g(), 3);
+
+                //remove reward view after get point.
+                btnRewardVideo.setVisibility(View.GONE);
+                textPoint.setText(String.valueOf(AppPreferences.getPoint()));
+            }
+        }
+    };
+
+    void animateStartButton(double X) {
+        Animation myAnimation = AnimationUtils.loadAnimation(g(), R.anim.bounce);
+        double intensity = X + 1;
+        // Use bounce interpolator
+        double interval = intensity / 10;
+        long duration = (long) (interval * 1000);
+        myAnimation.setDuration(duration);
+        myAnimation.setInterpolator(new DampedSineInterpolator(0.2, 20));
+
+        play_button.startAnimation(myAnimation);
+        SoundPlayer.getInstance();
+
+        myAnimation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation arg0) {
+
+                if (startLevel) {
+                    startLevel = false;
+
+                    LevelLoader levelLoader = new LevelLoader();
+                    byte[] levels = levelLoader.loadLevels(g());
+
+                    Intent i = new Intent(context, FrozenBubbleActivity.class);
+
+                    i.putExtra("levelnumber", new AppUtils().getLevelNumber());
+                    i.putExtra("difficulty", java.lang.Integer.toString(-1));
+                    i.putExtra("levels", levels);
+                    a(i);
+
+                }
+            }
+
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            public void onAnimationStart(Animation arg0) {
+            }
+        });
+    }
+
+    ImageView profileImage;
+
+    private View.OnClickListener settingsClickListener = new View.OnClickListener() {
+        public void onClick(View paramAnonymousView) {
+            if (!MenuFragment.this.navigating) {
+                Intent i = new Intent(context, SettingsActivity.class);
+                a(i);
+                navigating = true;
+                AppUtils.defaultValue += 1;
+            }
+        }
+    };
+
+    boolean startLevel = false;
+    private View.OnClickListener playClickListener = new View.OnClickListener() {
+        public void onClick(View paramAnonymousView) {
+            if (!MenuFragment.this.navigating) {
+
+                Navigator.getInstance().navigateTo(Navigator.Screen.DIFFICULTY);
+                navigating = true;
+                AppUtils.defaultValue += 1;
+
+
+            }
+
+        }
+    };
+    RelativeLayout layoutAdRoot;
+
+    /**##. Ad Listener **/
+    public MenuFragment() {
+        new com.google.android.gms.ads.a_2() {
+            /**##. Code to be executed when an ad finishes loading. **/
+            @Override
+            public void e() {
+                adLoaded = true;
+                layoutAdRoot.setVisibility(View.VISIBLE);
+            }
+
+            /**##. Code to be executed when an ad request fails. **/
+            @Override
+            public void a(int errorCode) {
+                if (!MenuFragment.this.adLoaded) {
+                    layoutAdRoot.setVisibility(View.GONE);
+                    handler.removeCallbacks(adRetryTask);
+                    handler.postDelayed(adRetryTask, 60000);
+                }
+            }
+        };
+    }
+
+
+    /**##. If the ad is loaded we do not need to reload it  and set adloaded boolean  **/
+    private boolean adLoaded = false;
+    private final Handler handler = new Handler();
+    private final Runnable adRetryTask = new Runnable() {
+        @Override
+        public void run() {
+
+        }
+    };
+}

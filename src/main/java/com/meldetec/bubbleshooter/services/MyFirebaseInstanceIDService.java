@@ -1,0 +1,25 @@
+package com.meldetec.bubbleshooter.services;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public void onTokenRefresh() {
+        // The token is fetched after the superclass call. The app then subscribes to the "global"
+        // topic and sends the token to local receivers as "registrationComplete".
+        super.onTokenRefresh();
+
+        String token = FirebaseInstanceId.e().b();
+
+        Log.e("FCM token:", token);
+        com.google.firebase.messaging.a_2.a().a("global");
+        Intent intent = new Intent("registrationComplete");
+        intent.putExtra("token", token);
+        a.l.a.a_2.a(this).a(intent);
+    }
+}
