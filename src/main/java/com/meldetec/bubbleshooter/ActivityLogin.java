@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.b.a.g.b_2;
-import b.b.b.a.g.c_2;
-import b.b.b.a.g.d;
-import b.b.b.a.g.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.meldetec.bubbleshooter.model.GameEvent;
 import com.meldetec.bubbleshooter.util.AppPreferences;
 import com.meldetec.bubbleshooter.util.AppUtils;
@@ -127,14 +127,14 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         adLayout = findViewById(R.id.layout_ad);
         adView = findViewById(R.id.adView);
         adView.setAdListener(adListener);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         /** Init interstitial ad */
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
         interstitialAd.setAdListener(adListener);
-        AdRequest interstitialAdRequest = new AdRequest.Builder().a();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
 
@@ -147,14 +147,14 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         loadingOverlay.show();
         FirebaseAuth authInstance = FirebaseAuth.getInstance();
         final boolean[] result = new boolean[1];
-        f<SignInMethodQueryResult> data = authInstance.a(acct.l());
-        data.a(new b_2<SignInMethodQueryResult>() {
+        Task<SignInMethodQueryResult> data = authInstance.a(acct.l());
+        data.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>() {
             @Override
-            public void a(f<SignInMethodQueryResult> task) {
+            public void onComplete(Task<SignInMethodQueryResult> task) {
                 // A non-empty list of sign-in methods for the email means the account already
                 // exists, so Firebase sign-in leads to loading points instead of creating a new
                 // document.
-                result[0] = !task.b().a().isEmpty();
+                result[0] = !task.getResult().a().isEmpty();
                 if (result[0]) {
                     googleAccountExists = true;
                 }
@@ -163,9 +163,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         });
         // On a failed query the account is treated as new, so sign-in still continues and a fresh
         // document with 100 points will be written.
-        data.a(new c_2() {
+        data.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 result[0] = false;
                 firebaseAuthWithGoogle(acct);
             }
@@ -192,16 +192,16 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         String tag = "firebaseAuthWithGooogle:" + acct.p();
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.q(), null);
-        f<AuthResult> data = firebaseAuth.signInWithCredential(credential);
-        data.a(this, new b_2<AuthResult>() {
+        Task<AuthResult> data = firebaseAuth.signInWithCredential(credential);
+        data.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(f<AuthResult> task) {
+            public void onComplete(Task<AuthResult> task) {
                 loadingOverlay.hide();
                 String tag = TAG;
-                tag += "signInWithCredential:onComplete:" + task.d();
-                if (!task.d()) {
+                tag += "signInWithCredential:onComplete:" + task.isSuccessful();
+                if (!task.isSuccessful()) {
                     String tag2 = TAG;
-                    task.a();
+                    task.getException();
                     AppUtils.showToast(ActivityLogin.this, "Authentication failed");
                 } else {
                     // A new Google user gets a document and is sent on from createUserDocument; an
@@ -218,9 +218,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 signOutGoogle();
             }
         });
-        data.a(new c_2() {
+        data.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 loadingOverlay.hide();
             }
         });
@@ -353,10 +353,10 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         // Expects a signed-in user; this is called only after a sign-in has succeeded.
         FirebaseUser mCurrentUser = FirebaseAuth.getInstance().b();
         loadingOverlay.show();
-        f<DocumentSnapshot> data = FirebaseFirestore.d().a("bubbles").a(mCurrentUser.f()).a();
-        data.a(new d<DocumentSnapshot>() {
+        Task<DocumentSnapshot> data = FirebaseFirestore.d().a("bubbles").a(mCurrentUser.f()).a();
+        data.addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void a(DocumentSnapshot documentSnapshot) {
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
                 loadingOverlay.hide();
                 int point;
                 // A stored document supplies the saved points; if none exists, one is created and
@@ -380,9 +380,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 finish();
             }
         });
-        data.a(new c_2() {
+        data.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 loadingOverlay.hide();
             }
         });
@@ -405,16 +405,16 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     class AuthHelper {
         void registerWithEmail(String email, String password) {
             loadingOverlay.show();
-            f<AuthResult> data = firebaseAuth.a(email, password);
-            data.a(ActivityLogin.this, new b_2<AuthResult>() {
+            Task<AuthResult> data = firebaseAuth.a(email, password);
+            data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
-                public void a(f<AuthResult> task) {
+                public void onComplete(Task<AuthResult> task) {
                     String tag = TAG;
-                    tag += "createUserWithEmail:onComplete:" + task.d();
+                    tag += "createUserWithEmail:onComplete:" + task.isSuccessful();
                     loadingOverlay.hide();
-                    if (!task.d()) {
+                    if (!task.isSuccessful()) {
                         String output;
-                        if (task.a() instanceof FirebaseAuthUserCollisionException) {
+                        if (task.getException() instanceof FirebaseAuthUserCollisionException) {
                             output = "User with this email already exist.";
                             Toast.makeText(ActivityLogin.this, output, Toast.LENGTH_SHORT).show();
                         } else {
@@ -427,9 +427,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                     }
                 }
             });
-            data.a(new c_2() {
+            data.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     loadingOverlay.hide();
                 }
             });
@@ -437,41 +437,41 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
 
         void signInWithEmail(String email, String password) {
             loadingOverlay.show();
-            f<AuthResult> data = firebaseAuth.b(email, password);
-            data.a(ActivityLogin.this, new b_2<AuthResult>() {
+            Task<AuthResult> data = firebaseAuth.b(email, password);
+            data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
-                public void a(f<AuthResult> task) {
+                public void onComplete(Task<AuthResult> task) {
                     String tag = TAG;
-                    tag += "signInWithEmail:onComplete:" + task.d();
+                    tag += "signInWithEmail:onComplete:" + task.isSuccessful();
                     loadingOverlay.hide();
-                    if (!task.d()) {
+                    if (!task.isSuccessful()) {
                         String tag2 = TAG;
-                        task.a();
+                        task.getException();
                         new AppUtils().showDialog(ActivityLogin.this, "Login false", "Email not exist or wrong password!");
                     } else {
                         openMainWithPoints();
                     }
                 }
             });
-            data.a(new c_2() {
+            data.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     loadingOverlay.hide();
                 }
             });
         }
 
         void sendPasswordReset(final String email) {
-            f<Void> data = firebaseAuth.b(email);
-            data.a(new b_2<Void>() {
+            Task<Void> data = firebaseAuth.b(email);
+            data.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(f<Void> task) {
+                public void onComplete(Task<Void> task) {
                     new AppUtils().showDialog(ActivityLogin.this, "Password Recovery", "Sent email to " + email);
                 }
             });
-            data.a(new c_2() {
+            data.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     new AppUtils().showDialog(ActivityLogin.this, "False", "False to sent email to " + email);
                 }
             });
@@ -500,9 +500,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                     .a("bubbles")
                     .a(uid)
                     .a(map)
-                    .a(new d<Void>() {
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
-                        public void a(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             loadingOverlay.hide();
                             startActivity(new Intent(ActivityLogin.this, MainActivity.class));
                             finish();
@@ -544,7 +544,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
      **/
     private class LoginAdRetryTask implements Runnable {
         public void run() {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
     }

@@ -88,14 +88,14 @@ public class ActivityRegister extends AppCompatActivity {
         adLayout = findViewById(R.id.layout_ad);
         adView = findViewById(R.id.adView);
         adView.setAdListener(adListener);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         //Interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
         interstitialAd.setAdListener(adListener);
-        AdRequest interstitialAdRequest = new AdRequest.Builder().a();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
 
@@ -278,7 +278,7 @@ public class ActivityRegister extends AppCompatActivity {
          * Reloads only the banner; the interstitial is not retried.
          */
         public void run() {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
     }

@@ -16,24 +16,29 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meldetec.bubbleshooter.adapters.RestaurantAdapter;
 import com.meldetec.bubbleshooter.listeners.ResultListener;
-import com.meldetec.bubbleshooter.models.LeaderboardItem;
+import com.meldetec.bubbleshooter.model.GameEvent;
 import com.meldetec.bubbleshooter.util.AppPreferences;
 import com.meldetec.bubbleshooter.util.AppUtils;
 import com.meldetec.bubbleshooter.util.LoadingOverlay;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.j;
 
 public class LeaderboardFragment extends Fragment {
 
     SwipeRefreshLayout swipeRefresh;
     RecyclerView recyclerView;
-    private g interstitialAd;
-    private com.google.firebase.firestore.i firestore;
+    private InterstitialAd interstitialAd;
+    private FirebaseFirestore firestore;
     private Query pointsQuery;
     private RestaurantAdapter leaderboardAdapter;
     LoadingOverlay progressDialog;
@@ -45,8 +50,8 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         if (leaderboardAdapter != null) {
             leaderboardAdapter.startListening();
         }
@@ -57,8 +62,8 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
         if (leaderboardAdapter != null) {
             leaderboardAdapter.stopListening();
         }
@@ -67,39 +72,39 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leaderboard, container, false);
 
         AppUtils.defaultValue += 1;
-        progressDialog = new LoadingOverlay(g());
+        progressDialog = new LoadingOverlay(getActivity());
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         // Lookup the recyclerview in fragment layout
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         swipeRefresh.setOnRefreshListener(
-            new SwipeRefreshLayout.j() {
+            new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     swipeRefresh.setRefreshing(false);
                 }
             });
 
 
-        AppUtils.isNetworkAvailable(g());
-        com.google.firebase.firestore.i.a(true);
+        AppUtils.isNetworkAvailable(getActivity());
+        FirebaseFirestore.a(true);
 
         // Get the Cloud Firestore instance
-        firestore = com.google.firebase.firestore.i.d();
+        firestore = FirebaseFirestore.d();
         pointsQuery = firestore.a("bubbles").a("point",
             Query.Direction.DESCENDING).a(500L);
-        leaderboardAdapter = new RestaurantAdapter(g(), pointsQuery) {
+        leaderboardAdapter = new RestaurantAdapter(getActivity(), pointsQuery) {
             @Override
-            protected void onError(j e) {
+            protected void onError(FirebaseFirestoreException e) {
 
             }
 
             @Override
             protected void onDataChanged() {
-                if (b() == 0) {
+                if (getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -110,11 +115,11 @@ public class LeaderboardFragment extends Fragment {
 
 
         // Attach the adapter to the RecyclerView
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(leaderboardAdapter);
         leaderboardAdapter.setClickListener(new ResultListener() {
             @Override
-            public void onResult(LeaderboardItem item) {
+            public void onResult(GameEvent item) {
 
             }
         });
@@ -130,16 +135,16 @@ public class LeaderboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (AppUtils.isNetworkAvailable(g())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     if (FirebaseAuth.getInstance().b() != null) {
 
                         syncPoints();
                     } else {
-                        Intent intent = new Intent(g(), ActivityLogin.class);
-                        a(intent);
+                        Intent intent = new Intent(getActivity(), ActivityLogin.class);
+                        startActivity(intent);
                     }
                 } else {
-                    AppUtils.showMessage(g(), "Internet is not available.");
+                    AppUtils.showToast(getActivity(), "Internet is not available.");
                 }
 
             }
@@ -149,50 +154,50 @@ public class LeaderboardFragment extends Fragment {
         adView = (AdView) view.findViewById(R.id.adView);
         adView.setAdListener(adListener);
 // Request an ad
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
-        interstitialAd = new g(g());
-        interstitialAd.a(a(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.a(adListener);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
+        interstitialAd.setAdListener(adListener);
 
-        c_2 interstitialAdRequest = new c_2.a_2().a();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
 // Start loading the ad in the background.
-        interstitialAd.a(interstitialAdRequest);
+        interstitialAd.loadAd(interstitialAdRequest);
 
         return view;
     }
 
     void syncPoints() {
 
-        k user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().b();
         if (user != null) {
             String email = user.c();
             String userName = email.substring(0, email.indexOf("@"));
 
             progressDialog.show();
-            com.google.firebase.firestore.i db = com.google.firebase.firestore.i.d();
-            b.b.b.a.g.f<Void> task = db.a("bubbles").a(user.f())
+            FirebaseFirestore db = FirebaseFirestore.d();
+            Task<Void> task = db.a("bubbles").a(user.f())
                 .a("point", AppPreferences.getPoint());
 
-            task.a(new b.b.b.a.g.d<Void>() {
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
-                public void a(Void aVoid) {
-                    progressDialog.dismiss();
-                    AppUtils.showMessage(g(), "Successfully sync.");
+                public void onSuccess(Void aVoid) {
+                    progressDialog.hide();
+                    AppUtils.showToast(getActivity(), "Successfully sync.");
 
                 }
             });
 
 
-            task.a(new b.b.b.a.g.c_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
-                    progressDialog.dismiss();
-                    AppUtils.showMessage(g(), "Error writing document");
+                public void onFailure(Exception e) {
+                    progressDialog.hide();
+                    AppUtils.showToast(getActivity(), "Error writing document");
                 }
             });
 
@@ -206,7 +211,7 @@ public class LeaderboardFragment extends Fragment {
     private final Runnable adLoadTask = new Runnable() {
         @Override
         public void run() {
-            adView.a(new c_2.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     };
 
@@ -215,7 +220,7 @@ public class LeaderboardFragment extends Fragment {
     private AdView adView;
 
     /** * If the ad is loaded we do not need to reload it  and set adloaded boolean  **/
-    com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+    AdListener adListener = new AdListener() {
         /** * Code to be executed when an ad finishes loading. **/
         @Override
         public void e() {
@@ -229,7 +234,7 @@ public class LeaderboardFragment extends Fragment {
 
         /** *. Code to be executed when an ad request fails. **/
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             if (!adLoaded) {
                 adContainer.setVisibility(View.GONE);
                 handler.removeCallbacks(adLoadTask);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldetec.bubbleshooter.bubble.LevelLoader;
 import com.meldetec.bubbleshooter.data.ProgressStore;
-import com.meldetec.bubbleshooter.util.Counters;
+import com.meldetec.bubbleshooter.util.AppUtils;
 import com.meldetec.bubbleshooter.listeners.ValueListener;
 import com.meldetec.bubbleshooter.adapters.LevelListAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -56,29 +56,29 @@ public class LevelSelectFragment extends Fragment {
         View root = inflater.inflate(R.layout.activity_level, container, false);
         bindViews(root);
 
-        MyApplication application = (MyApplication) g().getApplication();
+        MyApplication application = (MyApplication) getActivity().getApplication();
 
         // Each difficulty maps to a fixed block of level numbers, and the loader gets zero-based
         // bounds; for example, difficulty 2 passes 20 and 40. Any value other than 1 to 5,
         // including 0, takes the last block starting at 91.
         if (difficulty == 1) {
             startLevel = 1;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 20 - 1); //20
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 20 - 1); //20
         } else if (difficulty == 2) {
             startLevel = 21;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 20 - 1); //20
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 20 - 1); //20
         } else if (difficulty == 3) {
             startLevel = 41;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 20 - 1); //20
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 20 - 1); //20
         } else if (difficulty == 4) {
             startLevel = 61;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 15 - 1); //15
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 15 - 1); //15
         } else if (difficulty == 5) {
             startLevel = 76;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 15 - 1); //15
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 15 - 1); //15
         }else {
             startLevel = 91;
-            levelRange = new LevelLoader(g(), startLevel - 1, startLevel + 9 - 1); //9
+            levelRange = new LevelLoader(getActivity(), startLevel - 1, startLevel + 9 - 1); //9
         }
 
         // reads the saved level; the value is not used
@@ -96,7 +96,7 @@ public class LevelSelectFragment extends Fragment {
         levelsView.setAdapter(adapter);
         levelsView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter.setListener(new ValueListener() {
+        adapter.setLevelClickListener(new ValueListener() {
             @Override
             public void onValue(int position) {
                 // Stays null for any difficulty outside 1 to 6, so the "levels" extra is then
@@ -104,17 +104,17 @@ public class LevelSelectFragment extends Fragment {
                 byte[] level = null;
 
                 if (difficulty == 1) {
-                    level = levelRange.loadDifficulty1Levels(g());
+                    level = levelRange.loadDifficulty1Levels(getActivity());
                 } else if (difficulty == 2) {
-                    level = levelRange.loadDifficulty2Levels(g());
+                    level = levelRange.loadDifficulty2Levels(getActivity());
                 } else if (difficulty == 3) {
-                    level = levelRange.loadDifficulty3Levels(g());
+                    level = levelRange.loadDifficulty3Levels(getActivity());
                 } else if (difficulty == 4) {
-                    level = levelRange.loadDifficulty4Levels(g());
+                    level = levelRange.loadDifficulty4Levels(getActivity());
                 } else if(difficulty == 5) {
-                    level = levelRange.loadDifficulty5Levels(g());
+                    level = levelRange.loadDifficulty5Levels(getActivity());
                 }else if(difficulty == 6){
-                    level = levelRange.loadDifficulty6Levels(g());
+                    level = levelRange.loadDifficulty6Levels(getActivity());
                 }
 
                 Intent intent = new Intent(context, FrozenBubbleActivity.class);
@@ -129,7 +129,7 @@ public class LevelSelectFragment extends Fragment {
                 // The banner listener shows the interstitial whenever this count is a multiple of
                 // 15, including 0, so that happens before any launch and after launches 15, 30 and
                 // so on.
-                Counters.defaultValue++;
+                AppUtils.defaultValue++;
             }
         });
 
@@ -143,7 +143,7 @@ public class LevelSelectFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
-        interstitialAd = new InterstitialAd(g());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
         interstitialAd.setAdListener(adListener);
         AdRequest interstitialRequest = new AdRequest.Builder().build();
@@ -153,14 +153,14 @@ public class LevelSelectFragment extends Fragment {
     }
 
     private void bindViews(View root) {
-        context = g();
+        context = getActivity();
         levelsView = root.findViewById(R.id.rvLevels);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle extras = this.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = this.getArguments();
         // Without arguments difficulty stays 0, which onCreateView treats as the last block.
         if (extras != null) {
             difficulty = Integer.parseInt(extras.getString("difficulty"));
@@ -169,13 +169,13 @@ public class LevelSelectFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        MyApplication application = (MyApplication) g().getApplication();
+    public void onResume() {
+        MyApplication application = (MyApplication) getActivity().getApplication();
         ProgressStore newProgress = application.getProgressStore();
         // The progress store is fetched again rather than reusing the one taken at view creation.
-        this.adapter.setProgress(newProgress);
+        this.adapter.setProgressStore(newProgress);
 
-        super.V();
+        super.onResume();
     }
 
     //====================ADS============================================
@@ -204,7 +204,7 @@ public class LevelSelectFragment extends Fragment {
         public void e() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
-            int tmp = Counters.defaultValue;
+            int tmp = AppUtils.defaultValue;
             if (tmp % 15 == 0) {
                 showInterstitialAd();
             }
@@ -218,8 +218,8 @@ public class LevelSelectFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         // A pending retry exists only while nothing has loaded, so it is posted again here under
         // the same condition.
         if (!adLoaded) {
@@ -228,8 +228,8 @@ public class LevelSelectFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
         handler.removeCallbacks(adReloadTask);
     }
 }

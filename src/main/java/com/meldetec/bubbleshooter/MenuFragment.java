@@ -27,9 +27,10 @@ import com.meldetec.bubbleshooter.util.AppUtils;
 import com.meldetec.bubbleshooter.util.DampedSineInterpolator;
 import com.meldetec.bubbleshooter.util.LoadingOverlay;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.FirebaseUser;
 
 public class MenuFragment extends Fragment {
     private boolean navigating;
@@ -39,33 +40,33 @@ public class MenuFragment extends Fragment {
     TextView textPoint;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         if (rewardAd != null)
-            rewardAd.a(g());
+            rewardAd.a(getActivity());
 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         navigating = true;
 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         navigating = false;
 
         textPoint.setText(String.valueOf(AppPreferences.getPoint()));
-        k user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().b();
         if (user != null) {
 
-            b.a.a.d imageRequest = b.a.a.h.a(g()).a(user.d());
-            imageRequest.a_6(R.drawable.ic_default_avata);
-            imageRequest.b_5(R.drawable.ic_default_avata);
-            imageRequest.a(profileImage);
+            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.d());
+            imageRequest.placeholder(R.drawable.ic_default_avata);
+            imageRequest.error(R.drawable.ic_default_avata);
+            imageRequest.into(profileImage);
 
         } else {
             profileImage.setImageResource(R.drawable.ic_add_profile);
@@ -75,13 +76,13 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
     }
 
     Context context;
@@ -90,11 +91,11 @@ public class MenuFragment extends Fragment {
     Button play_button;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        context = g();
+        context = getActivity();
         AppUtils.defaultValue += 1;
-        new LoadingOverlay(g());
+        new LoadingOverlay(getActivity());
 
         profileImage = (ImageView) view.findViewById(R.id.imageProfile);
         textPoint = (TextView) view.findViewById(R.id.textPoint);
@@ -114,8 +115,8 @@ public class MenuFragment extends Fragment {
         }
 
         //check shared preferences
-        if (!AppPreferences.isInitialized()) {
-            AppPreferences.setInitialized(true);
+        if (!AppPreferences.isFirstOpen()) {
+            AppPreferences.setFirstOpen(true);
             AppPreferences.setPoint(100);
         }
 
@@ -123,9 +124,9 @@ public class MenuFragment extends Fragment {
         btnRewardVideo = view.findViewById(R.id.btnRewardVideo);
         TextView textLeaderboard = view.findViewById(R.id.textLeaderboard);
         TextView textTitle = view.findViewById(R.id.mainMenuTitle);
-        FontManager.applyFont(g(), new TextView[]{},
+        FontManager.applyFont(getActivity(), new TextView[]{},
                 FontManager.FontFace.GROBOLD);
-        g().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         btnRewardVideo.setVisibility(View.GONE);
         btnRewardVideo.setOnClickListener(new View.OnClickListener() {
@@ -163,30 +164,32 @@ public class MenuFragment extends Fragment {
                 if (FirebaseAuth.getInstance().b() != null) {
                     Navigator.getInstance().navigateTo(Navigator.Screen.PROFILE);
                 } else {
-                    Intent intent = new Intent(g(), ActivityLogin.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), ActivityLogin.class);
+                    startActivity(intent);
                 }
             }
         });
 
-        rewardAd = com.google.android.gms.ads.h.a(g());
+        rewardAd = com.google.android.gms.ads.h.a(getActivity());
         rewardAd.a(rewardListener);
         layoutAdRoot = (RelativeLayout) view.findViewById(R.id.layout_ad);
 
         AdView adView = (AdView) view.findViewById(R.id.adView);
+        adView.setAdListener(bannerListener);
+        adView.loadAd(new AdRequest.Builder().build());
 
         return view;
     }
 
     private void loadRewardAd() {
 
-        if (I()) {
-            c_2.a_2 builder = new c_2.a_2();
+        if (isAdded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
 
             builder.a("game");
 
-            c_2 request = builder.a();
-            rewardAd.a(a(R.string.reward_video_ad_unit_id), request);
+            AdRequest request = builder.build();
+            rewardAd.a(getString(R.string.reward_video_ad_unit_id), request);
 
         }
     }
@@ -221,7 +224,7 @@ public class MenuFragment extends Fragment {
         @Override
         public void d(int i) {
 
-            if (I()) {
+            if (isAdded()) {
                 loadRewardAd();
             }
         }
@@ -237,7 +240,7 @@ public class MenuFragment extends Fragment {
             if (rewardLoaded) {
                 rewardLoaded = false;
                 WonPopupHelper control = new WonPopupHelper();
-                control.show(g(), 3);
+                control.showWonPopupFromContext(getActivity(), 3);
 
                 //remove reward view after get point.
                 btnRewardVideo.setVisibility(View.GONE);
@@ -247,7 +250,7 @@ public class MenuFragment extends Fragment {
     };
 
     void animateStartButton(double X) {
-        Animation myAnimation = AnimationUtils.loadAnimation(g(), R.anim.bounce);
+        Animation myAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
         double intensity = X + 1;
         // Use bounce interpolator
         double interval = intensity / 10;
@@ -265,14 +268,14 @@ public class MenuFragment extends Fragment {
                     startLevel = false;
 
                     LevelLoader levelLoader = new LevelLoader();
-                    byte[] levels = levelLoader.loadLevels(g());
+                    byte[] levels = levelLoader.loadLevels(getActivity());
 
                     Intent i = new Intent(context, FrozenBubbleActivity.class);
 
                     i.putExtra("levelnumber", new AppUtils().getLevelNumber());
                     i.putExtra("difficulty", java.lang.Integer.toString(-1));
                     i.putExtra("levels", levels);
-                    a(i);
+                    startActivity(i);
 
                 }
             }
@@ -291,7 +294,7 @@ public class MenuFragment extends Fragment {
         public void onClick(View paramAnonymousView) {
             if (!MenuFragment.this.navigating) {
                 Intent i = new Intent(context, SettingsActivity.class);
-                a(i);
+                startActivity(i);
                 navigating = true;
                 AppUtils.defaultValue += 1;
             }
@@ -315,8 +318,10 @@ public class MenuFragment extends Fragment {
     RelativeLayout layoutAdRoot;
 
     /**##. Ad Listener **/
+    private AdListener bannerListener;
+
     public MenuFragment() {
-        new com.google.android.gms.ads.a_2() {
+        bannerListener = new AdListener() {
             /**##. Code to be executed when an ad finishes loading. **/
             @Override
             public void e() {
@@ -326,7 +331,7 @@ public class MenuFragment extends Fragment {
 
             /**##. Code to be executed when an ad request fails. **/
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (!MenuFragment.this.adLoaded) {
                     layoutAdRoot.setVisibility(View.GONE);
                     handler.removeCallbacks(adRetryTask);

@@ -15,21 +15,22 @@ import androidx.fragment.app.Fragment;
 import com.meldetec.bubbleshooter.util.AppPreferences;
 import com.meldetec.bubbleshooter.util.AppUtils;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.FirebaseUser;
 
 public class ProfileFragment extends Fragment {
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private final Handler handler = new Handler();
     /** ad retry task runnable has to be running periodically while we dont have ads **/
     private final Runnable adLoadTask = new Runnable() {
         @Override
         public void run() {
-            adView.a(new c_2.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     };
 
@@ -44,21 +45,21 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         if (!adLoaded) {
             handler.post(adLoadTask);
         }
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
         handler.removeCallbacks(adLoadTask);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
         AppUtils.defaultValue += 1;
@@ -68,17 +69,17 @@ public class ProfileFragment extends Fragment {
         TextView textEmail = (TextView) view.findViewById(R.id.textEmail);
         TextView textPoint = (TextView) view.findViewById(R.id.textPoint);
 
-        k user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().b();
         if (user != null) {
             if (user.b() != null && !user.b().isEmpty()) {
                 textName.setText(user.b());
             } else {
-                textName.setText(AppUtils.nameFromEmail(user.c()));
+                textName.setText(AppUtils.extractUsername(user.c()));
             }
-            b.a.a.d imageRequest = b.a.a.h.a(g()).a(user.d());
-            imageRequest.a_6(R.drawable.default_avata);
-            imageRequest.b_5(R.drawable.default_avata);
-            imageRequest.a(profileImage);
+            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.d());
+            imageRequest.placeholder(R.drawable.default_avata);
+            imageRequest.error(R.drawable.default_avata);
+            imageRequest.into(profileImage);
             textEmail.setText(user.c());
             textPoint.setText(AppPreferences.getPoint() + "");
         }
@@ -87,27 +88,27 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                androidx.appcompat.app.c_2.a_2 alertDialog = new androidx.appcompat.app.c_2.a_2(
-                        new a.a.o.d(g(), R.style.myDialog));
-                alertDialog.b("Warning!!!");
-                alertDialog.a(false);
-                alertDialog.a("Please sync yor point. Your newly earned point could be lost.");
-                alertDialog.b("SignOut", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
+                        new androidx.appcompat.view.ContextThemeWrapper(getActivity(), R.style.myDialog));
+                alertDialog.setTitle("Warning!!!");
+                alertDialog.setCancelable(false);
+                alertDialog.setMessage("Please sync yor point. Your newly earned point could be lost.");
+                alertDialog.setPositiveButton("SignOut", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         FirebaseAuth.getInstance().c();
                         AppPreferences.setPoint(100);
-                        g().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
-                alertDialog.a("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialog.c();
+                alertDialog.show();
 
             }
         });
@@ -116,25 +117,25 @@ public class ProfileFragment extends Fragment {
         adView = (AdView) view.findViewById(R.id.adView);
         adView.setAdListener(adListener);
 // Request an ad
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
-        interstitialAd = new g(g());
-        interstitialAd.a(a(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.a(adListener);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
+        interstitialAd.setAdListener(adListener);
 
-        c_2 interstitialAdRequest = new c_2.a_2().a();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
 // Start loading the ad in the background.
-        interstitialAd.a(interstitialAdRequest);
+        interstitialAd.loadAd(interstitialAdRequest);
         return view;
     }
 
     RelativeLayout adContainer;
     /** * If the ad is loaded we do not need to reload it  and set adloaded boolean  **/
-    com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+    AdListener adListener = new AdListener() {
         /** * Code to be executed when an ad finishes loading. **/
         @Override
         public void e() {
@@ -147,7 +148,7 @@ public class ProfileFragment extends Fragment {
 
         /** *. Code to be executed when an ad request fails. **/
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             if (!adLoaded) {
                 adContainer.setVisibility(View.GONE);
                 handler.removeCallbacks(adLoadTask);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldetec.bubbleshooter.R;
 import com.meldetec.bubbleshooter.listeners.ValueListener;
 import com.meldetec.bubbleshooter.helpers.FontManager;
-import com.meldetec.bubbleshooter.models.ProgressStore;
+import com.meldetec.bubbleshooter.data.ProgressStore;
 
 import java.util.Vector;
 
@@ -144,7 +144,7 @@ public class LevelListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            levelClickListener.onValue(f());
+            levelClickListener.onValue(getAdapterPosition());
         }
     }
 }

@@ -10,11 +10,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h;
-
 import com.meldetec.bubbleshooter.R;
 import com.meldetec.bubbleshooter.listeners.ResultListener;
-import com.meldetec.bubbleshooter.models.GameEvent;
+import com.meldetec.bubbleshooter.model.GameEvent;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
@@ -41,10 +39,10 @@ public class RestaurantAdapter extends FirestoreAdapter<RestaurantAdapter.Restau
 
         context.getResources();
 
-        b.a.a.d requestBuilder =  h.b(context).a(event.getPhoto());
-        requestBuilder.a_6(R.drawable.default_avata);
-        requestBuilder.b_5(R.drawable.default_avata);
-        requestBuilder.a(holder.image);
+        com.bumptech.glide.RequestBuilder requestBuilder =  com.bumptech.glide.Glide.with(context).load(event.getPhoto());
+        requestBuilder.placeholder(R.drawable.default_avata);
+        requestBuilder.error(R.drawable.default_avata);
+        requestBuilder.into(holder.image);
         holder.nameText.setText(event.getName());
         holder.categoryText.setText(event.getEmail());
         holder.pointText.setText("" + event.getPoint());
@@ -100,7 +98,7 @@ public class RestaurantAdapter extends FirestoreAdapter<RestaurantAdapter.Restau
 
         @Override
         public void onClick(View view) {
-            f();
+            getAdapterPosition();
         }
     }
 }

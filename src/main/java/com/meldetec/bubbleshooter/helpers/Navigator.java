@@ -3,8 +3,8 @@ package com.meldetec.bubbleshooter.helpers;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldetec.bubbleshooter.DifficultyFragment;
 import com.meldetec.bubbleshooter.LeaderboardFragment;
@@ -36,7 +36,7 @@ public class Navigator {
 	 * Static, so the history outlives the instance and any activity.
 	 */
 	private static List<Screen> history = new ArrayList<>();
-	private g fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private Navigator(){}
 
@@ -70,7 +70,7 @@ public class Navigator {
 	}
 
 	public void navigateTo(Screen screen){
-		fragmentManager = AppUtils.fragmentActivity.g();
+		fragmentManager = AppUtils.fragmentActivity.getSupportFragmentManager();
 
 		// History must not be empty here, or get(-1) throws; at least one screen has to be
 		// navigated to first.
@@ -85,16 +85,16 @@ public class Navigator {
 		}
 
 		Fragment fragment = createFragment(screen);
-        j transaction = fragmentManager.a();
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
 		// The screen is recorded only after the transaction is committed.
 		history.add(screen);
 	}
 
 	public void navigateTo(Screen screen, Bundle args){
-		fragmentManager = AppUtils.fragmentActivity.g();
+		fragmentManager = AppUtils.fragmentActivity.getSupportFragmentManager();
 
 		if(screen == Screen.GAME && history.get(history.size()-1) == Screen.GAME){
 			history.remove(history.size()-1);
@@ -104,10 +104,10 @@ public class Navigator {
 		}
 
 		Fragment fragment = createFragment(screen);
-		fragment.m(args);
-		j transaction = fragmentManager.a();
-		transaction.a(R.id.fragment_container, fragment);
-		transaction.a();
+		fragment.setArguments(args);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.commit();
 
 		history.add(screen);
 	}

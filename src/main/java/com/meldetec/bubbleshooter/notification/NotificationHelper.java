@@ -16,7 +16,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.meldetec.bubbleshooter.R;
 
@@ -36,30 +36,30 @@ public class NotificationHelper {
 	}
 
 	// Showing notification with text and image
-	private void showBigPictureNotification(Bitmap bitmap, g.e mBuilder, int icon, String title,
+	private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder, int icon, String title,
 			String message, long timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
 		 Log.e(TAG, "showSmallNotification :: bigPictureStyle");
 
-		g.b_2 bigPictureStyle = new g.b_2();
-		bigPictureStyle.a(title);
-		bigPictureStyle.b(Html.fromHtml(message).toString());
-		bigPictureStyle.a(bitmap);
+		NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+		bigPictureStyle.setBigContentTitle(title);
+		bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+		bigPictureStyle.bigPicture(bitmap);
 
-		mBuilder.b(icon);
-		mBuilder.c(title);
-		mBuilder.a(true);
-		mBuilder.b(title);
-		mBuilder.a(resultPendingIntent);
-		mBuilder.a(alarmSound);
-		mBuilder.a(bigPictureStyle);
-		mBuilder.a(timeStamp);
-		mBuilder.a(context.getResources().getColor(R.color.colorPrimary));
-		mBuilder.b(R.drawable.ic_notification);
-		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), icon));
-		mBuilder.a(message);
-		mBuilder.c(true);
+		mBuilder.setSmallIcon(icon);
+		mBuilder.setTicker(title);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentIntent(resultPendingIntent);
+		mBuilder.setSound(alarmSound);
+		mBuilder.setStyle(bigPictureStyle);
+		mBuilder.setWhen(timeStamp);
+		mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));
+		mBuilder.setSmallIcon(R.drawable.ic_notification);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+		mBuilder.setContentText(message);
+		mBuilder.setShowWhen(true);
 
-		Notification notification = mBuilder.a();
+		Notification notification = mBuilder.build();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 101, so each big-picture notification replaces the last one.
@@ -69,27 +69,27 @@ public class NotificationHelper {
 	/**
 	 * Showing notification with text only
 	 */
-	private void showInboxNotification(g.e mBuilder, int icon,
+	private void showInboxNotification(NotificationCompat.Builder mBuilder, int icon,
 			String title, String message, long timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
 		 Log.e(TAG, "showSmallNotification :: inboxStyle");
-		g.f inboxStyle = new g.f();
-		inboxStyle.a(message);
+		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+		inboxStyle.addLine(message);
 
-		mBuilder.b(icon);
-		mBuilder.c(title);
-		mBuilder.a(true);
-		mBuilder.b(title);
-		mBuilder.a(resultPendingIntent);
-		mBuilder.a(alarmSound);
-		mBuilder.a(inboxStyle);
-		mBuilder.a(timeStamp);
-		mBuilder.a(context.getResources().getColor(R.color.colorPrimary));
-		mBuilder.b(R.drawable.ic_notification);
-		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), icon));
-		mBuilder.a(message);
-		mBuilder.c(true);
+		mBuilder.setSmallIcon(icon);
+		mBuilder.setTicker(title);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentIntent(resultPendingIntent);
+		mBuilder.setSound(alarmSound);
+		mBuilder.setStyle(inboxStyle);
+		mBuilder.setWhen(timeStamp);
+		mBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));
+		mBuilder.setSmallIcon(R.drawable.ic_notification);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+		mBuilder.setContentText(message);
+		mBuilder.setShowWhen(true);
 
-		Notification notification = mBuilder.a();
+		Notification notification = mBuilder.build();
 		final NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -152,7 +152,7 @@ public class NotificationHelper {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-		g.e mBuilder = new g.e(context);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "30000");
 		Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName()
 				+ "/raw/notification");
 		if (TextUtils.isEmpty(imageUrl)) {

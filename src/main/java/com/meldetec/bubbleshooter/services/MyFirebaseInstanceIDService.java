@@ -20,6 +20,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         com.google.firebase.messaging.a_2.a().a("global");
         Intent intent = new Intent("registrationComplete");
         intent.putExtra("token", token);
-        a.l.a.a_2.a(this).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

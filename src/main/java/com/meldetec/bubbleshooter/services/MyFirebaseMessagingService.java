@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       resultIntent.putExtra("message", json.toString());
 
       NotificationHelper helper = new NotificationHelper(getApplicationContext());
-      helper.showNotificationMessage(title,description, notificationTime, resultIntent);
+      helper.showNotification(title,description, notificationTime, resultIntent);
 
     } catch (JSONException jse) {
       Log.e(TAG, "Json Exception: " + jse.getMessage());
@@ -60,10 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Intent pushNotification = new Intent("pushNotification");
     pushNotification.putExtra("message", message);
     // The broadcast goes only to receivers inside this app, and then a sound is played.
-    a.l.a.a_2.a(this).a(pushNotification);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
     NotificationHelper helper = new NotificationHelper(getApplicationContext());
-    helper.playNotificationSound();
+    helper.playDefaultSound();
   }
 
   @Override

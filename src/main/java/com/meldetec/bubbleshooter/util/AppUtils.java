@@ -66,6 +66,14 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The zero-based index of the level that the menu's Play opens; the game moves it past each
+     * level won.
+     */
+    public int getLevelNumber() {
+        return appContext.getSharedPreferences("bubbleShooter", 0).getInt("level", 0);
+    }
+
     public int randomInt() {
         Random r = new Random();
         // Returns a value from 1 to 50 inclusive.
@@ -78,17 +86,17 @@ public class AppUtils {
      */
     public void showDialog(Activity ctx_, String title_, String message_){
         try {
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(ctx_);
-            builder.b(title_);
-            builder.a(false);
-            builder.a(message_);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx_);
+            builder.setTitle(title_);
+            builder.setCancelable(false);
+            builder.setMessage(message_);
 
-            builder.b("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         } catch (Exception e) {
 
         }
