@@ -94,6 +94,7 @@ public abstract class FirestoreAdapter<VH extends RecyclerView.ViewHolder> exten
             items.remove(change.getOldIndex());
             items.add(change.getNewIndex(), change.getDocument());
             notifyItemMoved(change.getOldIndex(), change.getNewIndex());
+            notifyItemChanged(change.getNewIndex());
         }
     }
 

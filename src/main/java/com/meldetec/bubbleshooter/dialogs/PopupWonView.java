@@ -128,7 +128,7 @@ public class PopupWonView extends RelativeLayout {
 
                 int mins = time_val / 60;
                 int secs = time_val - mins * 60;
-                timeText.setText(" " + String.format("", mins) + ":" + String.format("", secs));
+                timeText.setText(" " + String.format("%d", mins) + ":" + String.format("%02d", secs));
                 scoreText.setText("" + (score - score_val));
 
 
@@ -136,7 +136,7 @@ public class PopupWonView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                timeText.setText(" " + String.format("", 0) + ":" + String.format("", 0));
+                timeText.setText(" " + String.format("%d", 0) + ":" + String.format("%02d", 0));
                 scoreText.setText("" + score);
             }
         });
@@ -182,7 +182,7 @@ public class PopupWonView extends RelativeLayout {
         final int second = 20;
         final int score = num * 50;
 
-        timeText.setText(" " + String.format("", 0) + ":" + String.format("", second));
+        timeText.setText(" " + String.format("%d", 0) + ":" + String.format("%02d", second));
         scoreText.setText("0");
 
 
