@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -133,7 +134,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         /** Init interstitial ad */
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.setAdListener(adListener);
+        interstitialAd.setAdListener(interstitialListener);
         AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
@@ -151,6 +152,10 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         data.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>() {
             @Override
             public void onComplete(Task<SignInMethodQueryResult> task) {
+                // A failed query has no result; the failure listener below goes on with sign-in.
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 // A non-empty list of sign-in methods for the email means the account already
                 // exists, so Firebase sign-in leads to loading points instead of creating a new
                 // document.
@@ -161,12 +166,13 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 firebaseAuthWithGoogle(acct);
             }
         });
-        // On a failed query the account is treated as new, so sign-in still continues and a fresh
-        // document with 100 points will be written.
+        // On a failed query the account may exist, so sign-in still continues and goes on through
+        // openMainWithPoints, which writes a fresh document with 100 points only where none exists.
         data.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 result[0] = false;
+                googleAccountExists = true;
                 firebaseAuthWithGoogle(acct);
             }
         });
@@ -369,11 +375,11 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                         AppPreferences.setPoint(point);
                     }
                 } else {
-                    // createUserDocument also starts MainActivity and finishes once its write
-                    // succeeds, so this branch may launch MainActivity twice.
+                    // createUserDocument starts MainActivity and finishes once its write succeeds.
                     new AuthHelper().createUserDocument();
                     point = 100;
                     AppPreferences.setPoint(point);
+                    return;
                 }
 
                 startActivity(new Intent(ActivityLogin.this, MainActivity.class));
@@ -384,6 +390,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onFailure(Exception e) {
                 loadingOverlay.hide();
+                AppUtils.showToast(ActivityLogin.this, "Could not load your points");
             }
         });
     }
@@ -466,7 +473,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             data.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    new AppUtils().showDialog(ActivityLogin.this, "Password Recovery", "Sent email to " + email);
+                    if (task.isSuccessful()) {
+                        new AppUtils().showDialog(ActivityLogin.this, "Password Recovery", "Sent email to " + email);
+                    }
                 }
             });
             data.addOnFailureListener(new OnFailureListener() {
@@ -507,12 +516,19 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                             startActivity(new Intent(ActivityLogin.this, MainActivity.class));
                             finish();
                         }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            loadingOverlay.hide();
+                            AppUtils.showToast(ActivityLogin.this, "Could not save your points");
+                        }
                     });
         }
     }
 
     /**
-     * Listener for both the banner and the interstitial ad
+     * Listener for the banner ad
      **/
     AdListener adListener = new AdListener() {
         @Override
@@ -520,10 +536,11 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             if (!adLoaded) {
                 adLayout.setVisibility(View.GONE);
                 adRetryHandler.removeCallbacks(adRetryTask);
-                // Both ads share this listener, so a failure of either one hides the banner and
-                // schedules another banner load after 60 s; removing the callback first keeps only
-                // one retry pending.
-                adRetryHandler.postDelayed(adRetryTask, 60000);
+                // Another banner load after 60 s; removing the callback first keeps only one retry
+                // pending, and while the screen is stopped onStart posts it instead.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    adRetryHandler.postDelayed(adRetryTask, 60000);
+                }
             }
         }
 
@@ -533,6 +550,18 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             adLayout.setVisibility(View.VISIBLE);
             // defaultValue goes up by one on each onCreate of either auth screen, so the
             // interstitial is shown only on every 15th screen creation, and only if it has loaded.
+            if (AppUtils.defaultValue % 15 == 0) {
+                showInterstitialIfReady();
+            }
+        }
+    };
+
+    /**
+     * Listener for the interstitial ad: shown on every 15th screen once it has loaded
+     **/
+    AdListener interstitialListener = new AdListener() {
+        @Override
+        public void e() {
             if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialIfReady();
             }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Lifecycle;
 
 import com.meldetec.bubbleshooter.util.AppUtils;
 import com.google.android.gms.ads.AdListener;
@@ -94,7 +95,7 @@ public class ActivityRegister extends AppCompatActivity {
         //Interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.setAdListener(adListener);
+        interstitialAd.setAdListener(interstitialListener);
         AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
@@ -248,7 +249,7 @@ public class ActivityRegister extends AppCompatActivity {
     }
 
     /**
-     * Listener for both the banner and the interstitial ad
+     * Listener for the banner ad
      **/
     AdListener adListener = new AdListener() {
         @Override
@@ -256,7 +257,10 @@ public class ActivityRegister extends AppCompatActivity {
             if (!adLoaded) {
                 adLayout.setVisibility(View.GONE);
                 adRetryHandler.removeCallbacks(adRetryTask);
-                adRetryHandler.postDelayed(adRetryTask, 60000);
+                // while the screen is stopped onStart posts the retry instead
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    adRetryHandler.postDelayed(adRetryTask, 60000);
+                }
             }
         }
 
@@ -264,6 +268,18 @@ public class ActivityRegister extends AppCompatActivity {
         public void e() {
             adLoaded = true;
             adLayout.setVisibility(View.VISIBLE);
+            if (AppUtils.defaultValue % 15 == 0) {
+                showInterstitialIfReady();
+            }
+        }
+    };
+
+    /**
+     * Listener for the interstitial ad: shown on every 15th screen once it has loaded
+     **/
+    AdListener interstitialListener = new AdListener() {
+        @Override
+        public void e() {
             if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialIfReady();
             }

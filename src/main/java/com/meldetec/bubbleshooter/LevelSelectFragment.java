@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class LevelSelectFragment extends Fragment {
                 intent.putExtra("levels", level);
 
                 startActivity(intent);
-                // The banner listener shows the interstitial whenever this count is a multiple of
+                // The ad listeners show the interstitial whenever this count is a multiple of
                 // 15, including 0, so that happens before any launch and after launches 15, 30 and
                 // so on.
                 AppUtils.defaultValue++;
@@ -136,8 +137,6 @@ public class LevelSelectFragment extends Fragment {
         adContainer = (RelativeLayout) root.findViewById(R.id.layout_ad);
 
         bannerAd = (AdView) root.findViewById(R.id.adView);
-        // The interstitial shares this listener, so its load events also set adLoaded and change
-        // the banner container's visibility.
         bannerAd.setAdListener(adListener);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -145,7 +144,7 @@ public class LevelSelectFragment extends Fragment {
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.setAdListener(adListener);
+        interstitialAd.setAdListener(interstitialListener);
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialRequest);
 
@@ -191,12 +190,15 @@ public class LevelSelectFragment extends Fragment {
     AdListener adListener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int error) {
-            // Retries only until some ad has loaded, because adLoaded is never reset. Removing the
-            // pending task first keeps at most one retry queued, 60 000 ms ahead.
+            // Retries only until the banner has loaded, because adLoaded is never reset. Removing
+            // the pending task first keeps at most one retry queued, 60 000 ms ahead; while the
+            // screen is stopped onStart posts it instead.
             if (!adLoaded) {
                 adContainer.setVisibility(View.GONE);
                 handler.removeCallbacks(adReloadTask);
-                handler.postDelayed(adReloadTask, 1000 * 60);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    handler.postDelayed(adReloadTask, 1000 * 60);
+                }
             }
         }
 
@@ -206,6 +208,15 @@ public class LevelSelectFragment extends Fragment {
             adContainer.setVisibility(View.VISIBLE);
             int tmp = AppUtils.defaultValue;
             if (tmp % 15 == 0) {
+                showInterstitialAd();
+            }
+        }
+    };
+
+    AdListener interstitialListener = new AdListener() {
+        @Override
+        public void e() {
+            if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialAd();
             }
         }

@@ -124,7 +124,7 @@ public class MenuFragment extends Fragment {
         btnRewardVideo = view.findViewById(R.id.btnRewardVideo);
         TextView textLeaderboard = view.findViewById(R.id.textLeaderboard);
         TextView textTitle = view.findViewById(R.id.mainMenuTitle);
-        FontManager.applyFont(getActivity(), new TextView[]{},
+        FontManager.applyFont(getActivity(), new TextView[]{textTitle, textLeaderboard},
                 FontManager.FontFace.GROBOLD);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.meldetec.bubbleshooter.util.AppPreferences;
 import com.meldetec.bubbleshooter.util.AppUtils;
@@ -124,7 +125,7 @@ public class ProfileFragment extends Fragment {
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_on_home));
-        interstitialAd.setAdListener(adListener);
+        interstitialAd.setAdListener(interstitialListener);
 
         AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
@@ -152,7 +153,20 @@ public class ProfileFragment extends Fragment {
             if (!adLoaded) {
                 adContainer.setVisibility(View.GONE);
                 handler.removeCallbacks(adLoadTask);
-                handler.postDelayed(adLoadTask, 60000);
+                // while the screen is stopped onStart posts the retry instead
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    handler.postDelayed(adLoadTask, 60000);
+                }
+            }
+        }
+    };
+
+    /** * Shows the interstitial on every 15th screen once it has loaded **/
+    AdListener interstitialListener = new AdListener() {
+        @Override
+        public void e() {
+            if (AppUtils.defaultValue % 15 == 0) {
+                loadInterstitial();
             }
         }
     };

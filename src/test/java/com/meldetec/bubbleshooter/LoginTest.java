@@ -14,7 +14,12 @@ import android.widget.TextView;
 import com.meldetec.bubbleshooter.model.GameEvent;
 import com.meldetec.bubbleshooter.util.AppPreferences;
 import com.google.android.gms.auth.a.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.SignInMethodQueryResult;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,10 +122,15 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordResetIsSentToAKnownEmail() {
+    public void passwordResetIsSentOnlyToAKnownEmail() {
+        type(login, R.id.et_username, "jo@example.com");
+        login.findViewById(R.id.button_reset_password).performClick();
+        TestSupport.idle(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("False", dialogTitle());
+
         FirebaseAuth.getInstance().a("jo@example.com", "secret1");
         FirebaseAuth.getInstance().c();
-        type(login, R.id.et_username, "jo@example.com");
         login.findViewById(R.id.button_reset_password).performClick();
         TestSupport.idle(100);
         assertEquals("Password Recovery", dialogTitle());
@@ -140,6 +151,33 @@ public class LoginTest {
         assertEquals("kim@example.com", FirebaseAuth.getInstance().b().c());
         assertEquals(100, points(FirebaseAuth.getInstance().b().f()));
         assertMainOpened();
+    }
+
+    @Test
+    public void googleSignInGoesOnOnceAndKeepsThePointsWhenTheAccountQueryFails() throws Exception {
+        FirebaseAuth auth = new FirebaseAuth() {
+            @Override
+            public Task<SignInMethodQueryResult> a(String email) {
+                return Tasks.forException(new IOException("A network error has occurred."));
+            }
+        };
+        TestSupport.field(FirebaseAuth.class, "instance").set(null, auth);
+        auth.signInWithCredential(GoogleAuthProvider.getCredential(new GoogleSignInAccount("kim@example.com").q(), null));
+        Map<String, Object> document = new HashMap<>();
+        document.put("point", 420);
+        FirebaseFirestore.d().a("bubbles").a(auth.b().f()).a(document);
+        auth.c();
+
+        login = Robolectric.setupActivity(ActivityLogin.class);
+        login.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_EMAIL, "kim@example.com"));
+        TestSupport.idle(100);
+        assertEquals(420, points(FirebaseAuth.getInstance().b().f()));
+        assertEquals(420, AppPreferences.getPoint());
+        assertMainOpened();
+        // Started before it: only the sign-in screen, no second MainActivity.
+        assertEquals(a_2.ACTION_SIGN_IN, shadowOf(login).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PopupWonView extends RelativeLayout {
         star3 = (ImageView) findViewById(R.id.star_3);
         cancelButton = (ImageView) findViewById(R.id.button_cancel);
         FontManager.applyFont(activity,
-                new TextView[]{},
+                new TextView[]{timeText, scoreText},
                 FontManager.FontFace.GROBOLD
         );
 

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.meldetec.bubbleshooter.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,7 +113,11 @@ public class NotificationHelper {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			return BitmapFactory.decodeStream(connection.getInputStream());
+			try (InputStream input = connection.getInputStream()) {
+				return BitmapFactory.decodeStream(input);
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -173,6 +178,9 @@ public class NotificationHelper {
 					showInboxNotification(mBuilder, R.mipmap.ic_launcher, title, notifyMessage,
 							timeStamp, resultPendingIntent, alarmSound);
 				}
+			} else {
+				showInboxNotification(mBuilder, R.mipmap.ic_launcher, title, notifyMessage,
+						timeStamp, resultPendingIntent, alarmSound);
 			}
 		}
 	}
