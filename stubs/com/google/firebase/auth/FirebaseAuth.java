@@ -32,29 +32,29 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null. */
-    public FirebaseUser b() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
     /** Registers a listener and tells it the current state at once. */
-    public void a(AuthStateListener listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         listener.onAuthStateChanged(this);
     }
 
-    public void b(AuthStateListener listener) {
+    public void removeAuthStateListener(AuthStateListener listener) {
         listeners.remove(listener);
     }
 
     /** The sign-in methods of an email. */
-    public Task<SignInMethodQueryResult> a(String email) {
+    public Task<SignInMethodQueryResult> fetchSignInMethodsForEmail(String email) {
         List<String> list = methods.containsKey(email)
                 ? Collections.singletonList(methods.get(email)) : Collections.<String>emptyList();
         return Tasks.forResult(new SignInMethodQueryResult(list));
     }
 
     /** Creates an account with email and password and signs it in. */
-    public Task<AuthResult> a(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email)) {
             return Tasks.forException(new FirebaseAuthUserCollisionException("The email address is already in use."));
         }
@@ -65,7 +65,7 @@ public class FirebaseAuth {
     }
 
     /** Signs in with email and password. */
-    public Task<AuthResult> b(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = users.get(email);
         if (user == null || user.password == null || !user.password.equals(password)) {
             return Tasks.forException(new Exception("There is no user with this email and password."));
@@ -87,7 +87,7 @@ public class FirebaseAuth {
     }
 
     /** Sends a password reset email. */
-    public Task<Void> b(String email) {
+    public Task<Void> sendPasswordResetEmail(String email) {
         if (!users.containsKey(email)) {
             return Tasks.forException(new Exception("There is no user with this email."));
         }
@@ -95,7 +95,7 @@ public class FirebaseAuth {
     }
 
     /** Signs out. */
-    public void c() {
+    public void signOut() {
         signIn(null);
     }
 

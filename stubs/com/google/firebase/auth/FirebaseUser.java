@@ -15,22 +15,22 @@ public class FirebaseUser {
     }
 
     /** The display name; accounts made here have none. */
-    public String b() {
+    public String getDisplayName() {
         return null;
     }
 
     /** The email. */
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
     /** The photo; accounts made here have none. */
-    public Uri d() {
+    public Uri getPhotoUrl() {
         return null;
     }
 
     /** The user id. */
-    public String f() {
+    public String getUid() {
         return uid;
     }
 }

@@ -11,7 +11,7 @@ public class SignInMethodQueryResult {
     }
 
     /** The sign-in methods; empty for an unknown email. */
-    public List<String> a() {
+    public List<String> getSignInMethods() {
         return methods;
     }
 }

@@ -7,7 +7,7 @@ public class CollectionReference extends Query {
     }
 
     /** The document with this id. */
-    public DocumentReference a(String id) {
+    public DocumentReference document(String id) {
         return new DocumentReference(firestore, collection, id);
     }
 }

@@ -19,21 +19,21 @@ public class DocumentReference {
     }
 
     /** Reads the document. */
-    public Task<DocumentSnapshot> a() {
-        Map<String, Object> data = firestore.collection(collection).get(id);
+    public Task<DocumentSnapshot> get() {
+        Map<String, Object> data = firestore.documents(collection).get(id);
         return Tasks.forResult(new DocumentSnapshot(id, data == null ? null : new HashMap<>(data)));
     }
 
     /** Writes the whole document. */
-    public Task<Void> a(Map<String, Object> data) {
-        firestore.collection(collection).put(id, new HashMap<>(data));
+    public Task<Void> set(Map<String, Object> data) {
+        firestore.documents(collection).put(id, new HashMap<>(data));
         firestore.changed();
         return Tasks.forResult(null);
     }
 
     /** Changes one field; fails when the document does not exist. */
-    public Task<Void> a(String field, Object value) {
-        Map<String, Object> data = firestore.collection(collection).get(id);
+    public Task<Void> update(String field, Object value) {
+        Map<String, Object> data = firestore.documents(collection).get(id);
         if (data == null) {
             return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + collection + "/" + id));
         }

@@ -14,7 +14,7 @@ public class DocumentSnapshot {
     }
 
     /** Whether the document exists. */
-    public boolean a() {
+    public boolean exists() {
         return data != null;
     }
 

@@ -15,7 +15,7 @@ public class FirebaseFirestore {
     final List<Runnable> watchers = new ArrayList<>();
 
     /** The instance. */
-    public static synchronized FirebaseFirestore d() {
+    public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {
             instance = new FirebaseFirestore();
         }
@@ -23,16 +23,16 @@ public class FirebaseFirestore {
     }
 
     /** Turns logging on or off. */
-    public static void a(boolean enabled) {
+    public static void setLoggingEnabled(boolean enabled) {
         logging = enabled;
     }
 
     /** The collection with this name. */
-    public CollectionReference a(String name) {
+    public CollectionReference collection(String name) {
         return new CollectionReference(this, name);
     }
 
-    Map<String, Map<String, Object>> collection(String name) {
+    Map<String, Map<String, Object>> documents(String name) {
         Map<String, Map<String, Object>> docs = collections.get(name);
         if (docs == null) {
             docs = new LinkedHashMap<>();

@@ -30,18 +30,18 @@ public class Query {
     }
 
     /** Orders by a field. */
-    public Query a(String field, Direction direction) {
+    public Query orderBy(String field, Direction direction) {
         return new Query(firestore, collection, field, direction, limit);
     }
 
     /** Keeps the first documents only. */
-    public Query a(long limit) {
+    public Query limit(long limit) {
         return new Query(firestore, collection, orderField, direction, limit);
     }
 
     List<DocumentSnapshot> results() {
         List<DocumentSnapshot> result = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Object>> doc : firestore.collection(collection).entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> doc : firestore.documents(collection).entrySet()) {
             result.add(new DocumentSnapshot(doc.getKey(), new HashMap<>(doc.getValue())));
         }
         if (orderField != null) {

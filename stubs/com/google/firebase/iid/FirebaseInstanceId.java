@@ -8,7 +8,7 @@ public class FirebaseInstanceId {
     private final String token = UUID.randomUUID().toString();
 
     /** The instance. */
-    public static synchronized FirebaseInstanceId e() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
     }
 
     /** This install's token. */
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -17,17 +17,17 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public String k() {
+    public String getFrom() {
         return from;
     }
 
     /** The notification part, or null. */
-    public Notification l() {
+    public Notification getNotification() {
         return notification;
     }
 
     /** The data part. */
-    public Map<String, String> j() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -39,7 +39,7 @@ public class RemoteMessage {
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

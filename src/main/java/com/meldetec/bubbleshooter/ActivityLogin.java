@@ -115,15 +115,15 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 startGoogleSignIn();
             }
         });
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.o)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
         apiClientBuilder.enableAutoManage(this, this);
-        apiClientBuilder.addApi(com.google.android.gms.auth.a.a_2.g, gso);
-        googleApiClient = apiClientBuilder.a();
+        apiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = apiClientBuilder.build();
         /** Init banner ad */
         adLayout = findViewById(R.id.layout_ad);
         adView = findViewById(R.id.adView);
@@ -148,7 +148,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         loadingOverlay.show();
         FirebaseAuth authInstance = FirebaseAuth.getInstance();
         final boolean[] result = new boolean[1];
-        Task<SignInMethodQueryResult> data = authInstance.a(acct.l());
+        Task<SignInMethodQueryResult> data = authInstance.fetchSignInMethodsForEmail(acct.getEmail());
         data.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>() {
             @Override
             public void onComplete(Task<SignInMethodQueryResult> task) {
@@ -159,7 +159,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 // A non-empty list of sign-in methods for the email means the account already
                 // exists, so Firebase sign-in leads to loading points instead of creating a new
                 // document.
-                result[0] = !task.getResult().a().isEmpty();
+                result[0] = !task.getResult().getSignInMethods().isEmpty();
                 if (result[0]) {
                     googleAccountExists = true;
                 }
@@ -196,8 +196,8 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
      * @param acct info user
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        String tag = "firebaseAuthWithGooogle:" + acct.p();
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.q(), null);
+        String tag = "firebaseAuthWithGooogle:" + acct.getId();
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         Task<AuthResult> data = firebaseAuth.signInWithCredential(credential);
         data.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
@@ -233,7 +233,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.a.a_2.h.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 9001);
     }
 
@@ -244,11 +244,11 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(FirebaseAuth auth) {
-                currentUser = auth.b();
+                currentUser = auth.getCurrentUser();
                 if (currentUser != null) {
-                    currentUser.f();
+                    currentUser.getUid();
                     String tag = TAG;
-                    tag += "onAuthStateChanged:signed_in:" + currentUser.f();
+                    tag += "onAuthStateChanged:signed_in:" + currentUser.getUid();
                     // True only on the first callback after registering the listener, so a session
                     // that already exists at start skips the login form.
                     if (openMainOnSignIn) {
@@ -266,8 +266,8 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void showInterstitialIfReady() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -276,7 +276,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         super.onStart();
         // Registered in onStart and removed in onStop, so callbacks arrive only while the activity
         // is visible.
-        firebaseAuth.a(authStateListener);
+        firebaseAuth.addAuthStateListener(authStateListener);
         if (!adLoaded) {
             adRetryHandler.post(adRetryTask);
         }
@@ -286,13 +286,13 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     protected void onStop() {
         super.onStop();
         if (authStateListener != null) {
-            firebaseAuth.b(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
         adRetryHandler.removeCallbacks(adRetryTask);
     }
 
     private void signOutGoogle() {
-        com.google.android.gms.auth.a.a_2.h.c(googleApiClient);
+        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient);
     }
 
     /**
@@ -310,9 +310,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         if (requestCode == DelayConstants.DEFAULT_DELAY && resultCode == -1) {
             authHelper.registerWithEmail(data.getStringExtra(ActivityRegister.EXTRA_USERNAME), data.getStringExtra(ActivityRegister.EXTRA_PASSWORD));
         } else if (requestCode == 9001) {
-            GoogleSignInResult result = com.google.android.gms.auth.a.a_2.h.a(data);
-            if (result.b()) {
-                checkGoogleAccount(result.a());
+            GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
+                checkGoogleAccount(result.getSignInAccount());
             } else {
                 Log.e(TAG, "Google Sign In failed.");
             }
@@ -357,9 +357,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
      */
     void openMainWithPoints() {
         // Expects a signed-in user; this is called only after a sign-in has succeeded.
-        FirebaseUser mCurrentUser = FirebaseAuth.getInstance().b();
+        FirebaseUser mCurrentUser = FirebaseAuth.getInstance().getCurrentUser();
         loadingOverlay.show();
-        Task<DocumentSnapshot> data = FirebaseFirestore.d().a("bubbles").a(mCurrentUser.f()).a();
+        Task<DocumentSnapshot> data = FirebaseFirestore.getInstance().collection("bubbles").document(mCurrentUser.getUid()).get();
         data.addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
@@ -368,7 +368,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                 // A stored document supplies the saved points; if none exists, one is created and
                 // the local score starts at 100, the same as the "point" value in
                 // createUserDocument.
-                if (documentSnapshot.a()) {
+                if (documentSnapshot.exists()) {
                     GameEvent gameEvent = documentSnapshot.toObject(GameEvent.class);
                     if (gameEvent != null) {
                         point = gameEvent.getPoint();
@@ -412,7 +412,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     class AuthHelper {
         void registerWithEmail(String email, String password) {
             loadingOverlay.show();
-            Task<AuthResult> data = firebaseAuth.a(email, password);
+            Task<AuthResult> data = firebaseAuth.createUserWithEmailAndPassword(email, password);
             data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
@@ -444,7 +444,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
 
         void signInWithEmail(String email, String password) {
             loadingOverlay.show();
-            Task<AuthResult> data = firebaseAuth.b(email, password);
+            Task<AuthResult> data = firebaseAuth.signInWithEmailAndPassword(email, password);
             data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
@@ -469,7 +469,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         }
 
         void sendPasswordReset(final String email) {
-            Task<Void> data = firebaseAuth.b(email);
+            Task<Void> data = firebaseAuth.sendPasswordResetEmail(email);
             data.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
@@ -489,13 +489,13 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         void createUserDocument() {
             // Assumes the current user has an email containing "@". With no "@", indexOf returns
             // -1 and substring throws.
-            String email = currentUser.c();
-            String name = currentUser.c().substring(0, currentUser.c().indexOf("@"));
-            String uid = currentUser.f();
+            String email = currentUser.getEmail();
+            String name = currentUser.getEmail().substring(0, currentUser.getEmail().indexOf("@"));
+            String uid = currentUser.getUid();
             String photo = StringDefaults.DEFAULT_VALUE;
             // Uses the default photo value when the account has no photo URI.
-            if (currentUser.d() != null) {
-                photo = currentUser.d().toString();
+            if (currentUser.getPhotoUrl() != null) {
+                photo = currentUser.getPhotoUrl().toString();
             }
 
             Map<String, Object> map = new HashMap<>();
@@ -505,10 +505,10 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             map.put("point", 100);
 
             loadingOverlay.show();
-            FirebaseFirestore.d()
-                    .a("bubbles")
-                    .a(uid)
-                    .a(map)
+            FirebaseFirestore.getInstance()
+                    .collection("bubbles")
+                    .document(uid)
+                    .set(map)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -545,7 +545,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         }
 
         @Override
-        public void e() {
+        public void onAdLoaded() {
             adLoaded = true;
             adLayout.setVisibility(View.VISIBLE);
             // defaultValue goes up by one on each onCreate of either auth screen, so the
@@ -561,7 +561,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
      **/
     AdListener interstitialListener = new AdListener() {
         @Override
-        public void e() {
+        public void onAdLoaded() {
             if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialIfReady();
             }

@@ -243,8 +243,8 @@ public class ActivityRegister extends AppCompatActivity {
     }
 
     private void showInterstitialIfReady() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -265,7 +265,7 @@ public class ActivityRegister extends AppCompatActivity {
         }
 
         @Override
-        public void e() {
+        public void onAdLoaded() {
             adLoaded = true;
             adLayout.setVisibility(View.VISIBLE);
             if (AppUtils.defaultValue % 15 == 0) {
@@ -279,7 +279,7 @@ public class ActivityRegister extends AppCompatActivity {
      **/
     AdListener interstitialListener = new AdListener() {
         @Override
-        public void e() {
+        public void onAdLoaded() {
             if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialIfReady();
             }

@@ -87,8 +87,8 @@ public class FrozenBubbleActivity extends AppCompatActivity implements GameView.
         popup.setAdListener(new AdCallback() {
             @Override
             public void onShown() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 finish();
             }

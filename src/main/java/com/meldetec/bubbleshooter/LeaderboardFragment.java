@@ -44,8 +44,8 @@ public class LeaderboardFragment extends Fragment {
     LoadingOverlay progressDialog;
 
     private void loadInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -90,12 +90,12 @@ public class LeaderboardFragment extends Fragment {
 
 
         AppUtils.isNetworkAvailable(getActivity());
-        FirebaseFirestore.a(true);
+        FirebaseFirestore.setLoggingEnabled(true);
 
         // Get the Cloud Firestore instance
-        firestore = FirebaseFirestore.d();
-        pointsQuery = firestore.a("bubbles").a("point",
-            Query.Direction.DESCENDING).a(500L);
+        firestore = FirebaseFirestore.getInstance();
+        pointsQuery = firestore.collection("bubbles").orderBy("point",
+            Query.Direction.DESCENDING).limit(500L);
         leaderboardAdapter = new RestaurantAdapter(getActivity(), pointsQuery) {
             @Override
             protected void onError(FirebaseFirestoreException e) {
@@ -136,7 +136,7 @@ public class LeaderboardFragment extends Fragment {
             public void onClick(View v) {
 
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    if (FirebaseAuth.getInstance().b() != null) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 
                         syncPoints();
                     } else {
@@ -173,15 +173,15 @@ public class LeaderboardFragment extends Fragment {
 
     void syncPoints() {
 
-        FirebaseUser user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            String email = user.c();
+            String email = user.getEmail();
             String userName = email.substring(0, email.indexOf("@"));
 
             progressDialog.show();
-            FirebaseFirestore db = FirebaseFirestore.d();
-            Task<Void> task = db.a("bubbles").a(user.f())
-                .a("point", AppPreferences.getPoint());
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            Task<Void> task = db.collection("bubbles").document(user.getUid())
+                .update("point", AppPreferences.getPoint());
 
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
@@ -223,7 +223,7 @@ public class LeaderboardFragment extends Fragment {
     AdListener adListener = new AdListener() {
         /** * Code to be executed when an ad finishes loading. **/
         @Override
-        public void e() {
+        public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
             if (AppUtils.defaultValue % 15 == 0) {

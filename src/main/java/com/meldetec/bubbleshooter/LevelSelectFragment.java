@@ -203,7 +203,7 @@ public class LevelSelectFragment extends Fragment {
         }
 
         @Override
-        public void e() {
+        public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
             int tmp = AppUtils.defaultValue;
@@ -215,7 +215,7 @@ public class LevelSelectFragment extends Fragment {
 
     AdListener interstitialListener = new AdListener() {
         @Override
-        public void e() {
+        public void onAdLoaded() {
             if (AppUtils.defaultValue % 15 == 0) {
                 showInterstitialAd();
             }
@@ -223,8 +223,8 @@ public class LevelSelectFragment extends Fragment {
     };
 
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -43,7 +43,7 @@ public class MenuFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (rewardAd != null)
-            rewardAd.a(getActivity());
+            rewardAd.destroy(getActivity());
 
     }
 
@@ -60,10 +60,10 @@ public class MenuFragment extends Fragment {
         navigating = false;
 
         textPoint.setText(String.valueOf(AppPreferences.getPoint()));
-        FirebaseUser user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
 
-            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.d());
+            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.getPhotoUrl());
             imageRequest.placeholder(R.drawable.ic_default_avata);
             imageRequest.error(R.drawable.ic_default_avata);
             imageRequest.into(profileImage);
@@ -86,7 +86,7 @@ public class MenuFragment extends Fragment {
     }
 
     Context context;
-    private com.google.android.gms.ads.l.b_2 rewardAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardAd;
     private boolean rewardLoaded;
     Button play_button;
 
@@ -161,7 +161,7 @@ public class MenuFragment extends Fragment {
         imageProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FirebaseAuth.getInstance().b() != null) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     Navigator.getInstance().navigateTo(Navigator.Screen.PROFILE);
                 } else {
                     Intent intent = new Intent(getActivity(), ActivityLogin.class);
@@ -170,8 +170,8 @@ public class MenuFragment extends Fragment {
             }
         });
 
-        rewardAd = com.google.android.gms.ads.h.a(getActivity());
-        rewardAd.a(rewardListener);
+        rewardAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(getActivity());
+        rewardAd.setRewardedVideoAdListener(rewardListener);
         layoutAdRoot = (RelativeLayout) view.findViewById(R.id.layout_ad);
 
         AdView adView = (AdView) view.findViewById(R.id.adView);
@@ -186,43 +186,43 @@ public class MenuFragment extends Fragment {
         if (isAdded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
 
-            builder.a("game");
+            builder.addKeyword("game");
 
             AdRequest request = builder.build();
-            rewardAd.a(getString(R.string.reward_video_ad_unit_id), request);
+            rewardAd.loadAd(getString(R.string.reward_video_ad_unit_id), request);
 
         }
     }
 
     private void showRewardAd() {
-        if (rewardAd.Z()) {
-            rewardAd.e();
+        if (rewardAd.isLoaded()) {
+            rewardAd.show();
         }
     }
 
-    com.google.android.gms.ads.l.c_2 rewardListener = new com.google.android.gms.ads.l.c_2() {
+    com.google.android.gms.ads.reward.RewardedVideoAdListener rewardListener = new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
         @Override
-        public void D() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void E() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void X() {
+        public void onRewardedVideoAdLoaded() {
             btnRewardVideo.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(com.google.android.gms.ads.l.a_2 rewardItem) {
+        public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
             rewardLoaded = true;
         }
 
         @Override
-        public void d(int i) {
+        public void onRewardedVideoAdFailedToLoad(int i) {
 
             if (isAdded()) {
                 loadRewardAd();
@@ -230,12 +230,12 @@ public class MenuFragment extends Fragment {
         }
 
         @Override
-        public void r() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void y() {
+        public void onRewardedVideoAdClosed() {
 
             if (rewardLoaded) {
                 rewardLoaded = false;
@@ -324,7 +324,7 @@ public class MenuFragment extends Fragment {
         bannerListener = new AdListener() {
             /**##. Code to be executed when an ad finishes loading. **/
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 adLoaded = true;
                 layoutAdRoot.setVisibility(View.VISIBLE);
             }

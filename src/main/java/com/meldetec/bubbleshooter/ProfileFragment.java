@@ -40,8 +40,8 @@ public class ProfileFragment extends Fragment {
 
 
     private void loadInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -70,18 +70,18 @@ public class ProfileFragment extends Fragment {
         TextView textEmail = (TextView) view.findViewById(R.id.textEmail);
         TextView textPoint = (TextView) view.findViewById(R.id.textPoint);
 
-        FirebaseUser user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            if (user.b() != null && !user.b().isEmpty()) {
-                textName.setText(user.b());
+            if (user.getDisplayName() != null && !user.getDisplayName().isEmpty()) {
+                textName.setText(user.getDisplayName());
             } else {
-                textName.setText(AppUtils.extractUsername(user.c()));
+                textName.setText(AppUtils.extractUsername(user.getEmail()));
             }
-            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.d());
+            com.bumptech.glide.RequestBuilder imageRequest = com.bumptech.glide.Glide.with(getActivity()).load(user.getPhotoUrl());
             imageRequest.placeholder(R.drawable.default_avata);
             imageRequest.error(R.drawable.default_avata);
             imageRequest.into(profileImage);
-            textEmail.setText(user.c());
+            textEmail.setText(user.getEmail());
             textPoint.setText(AppPreferences.getPoint() + "");
         }
 
@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        FirebaseAuth.getInstance().c();
+                        FirebaseAuth.getInstance().signOut();
                         AppPreferences.setPoint(100);
                         getActivity().onBackPressed();
                     }
@@ -139,7 +139,7 @@ public class ProfileFragment extends Fragment {
     AdListener adListener = new AdListener() {
         /** * Code to be executed when an ad finishes loading. **/
         @Override
-        public void e() {
+        public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
             if (AppUtils.defaultValue % 15 == 0) {
@@ -164,7 +164,7 @@ public class ProfileFragment extends Fragment {
     /** * Shows the interstitial on every 15th screen once it has loaded **/
     AdListener interstitialListener = new AdListener() {
         @Override
-        public void e() {
+        public void onAdLoaded() {
             if (AppUtils.defaultValue % 15 == 0) {
                 loadInterstitial();
             }

@@ -41,7 +41,7 @@ public class LeaderboardTest {
         document.put("email", name + "@example.com");
         document.put("photo", "default");
         document.put("point", point);
-        FirebaseFirestore.d().a("bubbles").a(id).a(document);
+        FirebaseFirestore.getInstance().collection("bubbles").document(id).set(document);
     }
 
     private void openLeaderboard() {
@@ -58,8 +58,8 @@ public class LeaderboardTest {
     public void playersAreOrderedByPointsAndMySyncedPointsMoveMeUp() {
         player("a", "ann", 300);
         player("b", "bea", 700);
-        FirebaseAuth.getInstance().a("cid@example.com", "secret1");
-        player(FirebaseAuth.getInstance().b().f(), "cid", 100);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cid@example.com", "secret1");
+        player(FirebaseAuth.getInstance().getCurrentUser().getUid(), "cid", 100);
         openLeaderboard();
         assertEquals("bea", row(0, R.id.restaurant_item_name));
         assertEquals("ann", row(1, R.id.restaurant_item_name));
@@ -75,7 +75,7 @@ public class LeaderboardTest {
 
     @Test
     public void syncWithoutAPlayerDocumentFails() {
-        FirebaseAuth.getInstance().a("dee@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dee@example.com", "secret1");
         openLeaderboard();
         main.findViewById(R.id.textSyncPoint).performClick();
         TestSupport.idle(100);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meldetec.bubbleshooter.model.GameEvent;
 import com.meldetec.bubbleshooter.util.AppPreferences;
-import com.google.android.gms.auth.a.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -53,7 +53,7 @@ public class LoginTest {
     }
 
     private static int points(String uid) {
-        DocumentSnapshot document = FirebaseFirestore.d().a("bubbles").a(uid).a().getResult();
+        DocumentSnapshot document = FirebaseFirestore.getInstance().collection("bubbles").document(uid).get().getResult();
         return document.toObject(GameEvent.class).getPoint();
     }
 
@@ -81,15 +81,15 @@ public class LoginTest {
 
         shadowOf(login).receiveResult(request.intent, registered.getResultCode(), registered.getResultIntent());
         TestSupport.idle(100);
-        assertEquals("fay@example.com", FirebaseAuth.getInstance().b().c());
-        assertEquals(100, points(FirebaseAuth.getInstance().b().f()));
+        assertEquals("fay@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(100, points(FirebaseAuth.getInstance().getCurrentUser().getUid()));
         assertMainOpened();
     }
 
     @Test
     public void registeringATakenEmailOrAWeakPasswordFails() {
-        FirebaseAuth.getInstance().a("gus@example.com", "secret1");
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("gus@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
         login.new AuthHelper().registerWithEmail("gus@example.com", "secret2");
         TestSupport.idle(100);
         assertEquals("User with this email already exist.", ShadowToast.getTextOfLatestToast());
@@ -97,16 +97,16 @@ public class LoginTest {
         login.new AuthHelper().registerWithEmail("hal@example.com", "123");
         TestSupport.idle(100);
         assertEquals("Register false", dialogTitle());
-        assertNull(FirebaseAuth.getInstance().b());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
     public void loginLoadsTheStoredPoints() {
-        FirebaseAuth.getInstance().a("ivy@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ivy@example.com", "secret1");
         Map<String, Object> document = new HashMap<>();
         document.put("point", 420);
-        FirebaseFirestore.d().a("bubbles").a(FirebaseAuth.getInstance().b().f()).a(document);
-        FirebaseAuth.getInstance().c();
+        FirebaseFirestore.getInstance().collection("bubbles").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).set(document);
+        FirebaseAuth.getInstance().signOut();
 
         type(login, R.id.et_username, "ivy@example.com");
         type(login, R.id.et_password, "wrong-password");
@@ -129,8 +129,8 @@ public class LoginTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("False", dialogTitle());
 
-        FirebaseAuth.getInstance().a("jo@example.com", "secret1");
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("jo@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
         login.findViewById(R.id.button_reset_password).performClick();
         TestSupport.idle(100);
         assertEquals("Password Recovery", dialogTitle());
@@ -144,12 +144,12 @@ public class LoginTest {
     public void googleSignInCreatesTheAccountOnFirstUse() {
         login.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(a_2.ACTION_SIGN_IN, request.intent.getAction());
+        assertEquals(Auth.ACTION_SIGN_IN, request.intent.getAction());
 
-        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_EMAIL, "kim@example.com"));
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(Auth.EXTRA_EMAIL, "kim@example.com"));
         TestSupport.idle(100);
-        assertEquals("kim@example.com", FirebaseAuth.getInstance().b().c());
-        assertEquals(100, points(FirebaseAuth.getInstance().b().f()));
+        assertEquals("kim@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(100, points(FirebaseAuth.getInstance().getCurrentUser().getUid()));
         assertMainOpened();
     }
 
@@ -157,32 +157,32 @@ public class LoginTest {
     public void googleSignInGoesOnOnceAndKeepsThePointsWhenTheAccountQueryFails() throws Exception {
         FirebaseAuth auth = new FirebaseAuth() {
             @Override
-            public Task<SignInMethodQueryResult> a(String email) {
+            public Task<SignInMethodQueryResult> fetchSignInMethodsForEmail(String email) {
                 return Tasks.forException(new IOException("A network error has occurred."));
             }
         };
         TestSupport.field(FirebaseAuth.class, "instance").set(null, auth);
-        auth.signInWithCredential(GoogleAuthProvider.getCredential(new GoogleSignInAccount("kim@example.com").q(), null));
+        auth.signInWithCredential(GoogleAuthProvider.getCredential(new GoogleSignInAccount("kim@example.com").getIdToken(), null));
         Map<String, Object> document = new HashMap<>();
         document.put("point", 420);
-        FirebaseFirestore.d().a("bubbles").a(auth.b().f()).a(document);
-        auth.c();
+        FirebaseFirestore.getInstance().collection("bubbles").document(auth.getCurrentUser().getUid()).set(document);
+        auth.signOut();
 
         login = Robolectric.setupActivity(ActivityLogin.class);
         login.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_EMAIL, "kim@example.com"));
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(Auth.EXTRA_EMAIL, "kim@example.com"));
         TestSupport.idle(100);
-        assertEquals(420, points(FirebaseAuth.getInstance().b().f()));
+        assertEquals(420, points(FirebaseAuth.getInstance().getCurrentUser().getUid()));
         assertEquals(420, AppPreferences.getPoint());
         assertMainOpened();
         // Started before it: only the sign-in screen, no second MainActivity.
-        assertEquals(a_2.ACTION_SIGN_IN, shadowOf(login).getNextStartedActivity().getAction());
+        assertEquals(Auth.ACTION_SIGN_IN, shadowOf(login).getNextStartedActivity().getAction());
     }
 
     @Test
     public void aSignedInPlayerSkipsTheLoginScreen() {
-        FirebaseAuth.getInstance().a("lee@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("lee@example.com", "secret1");
         login = Robolectric.setupActivity(ActivityLogin.class);
         assertMainOpened();
         assertNotNull(login);

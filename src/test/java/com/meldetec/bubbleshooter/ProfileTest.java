@@ -28,7 +28,7 @@ public class ProfileTest {
 
     @Test
     public void theProfileShowsThePlayerAndSignsOutAfterAConfirmation() {
-        FirebaseAuth.getInstance().a("erin@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("erin@example.com", "secret1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TestSupport.idle(100);
         AppPreferences.setPoint(340);
@@ -41,12 +41,12 @@ public class ProfileTest {
         main.findViewById(R.id.layoutLogout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertNotNull(FirebaseAuth.getInstance().b());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
 
         main.findViewById(R.id.layoutLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle(100);
-        assertNull(FirebaseAuth.getInstance().b());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(100, AppPreferences.getPoint());
         assertNotNull(main.findViewById(R.id.play_button));
     }

@@ -71,6 +71,6 @@ public class PushTest {
         listen("registrationComplete");
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         TestSupport.idle(10);
-        assertEquals(FirebaseInstanceId.e().b(), received.get(0).getStringExtra("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), received.get(0).getStringExtra("token"));
     }
 }

@@ -7,6 +7,6 @@ public abstract class AdListener {
     }
 
     /** Called when an ad has loaded. */
-    public void e() {
+    public void onAdLoaded() {
     }
 }

@@ -15,7 +15,7 @@ public class AdRequest {
         private final List<String> keywords = new ArrayList<>();
 
         /** Adds a targeting keyword. */
-        public Builder a(String keyword) {
+        public Builder addKeyword(String keyword) {
             keywords.add(keyword);
             return this;
         }

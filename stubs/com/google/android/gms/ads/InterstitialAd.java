@@ -29,19 +29,19 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (adListener != null) {
-                    adListener.e();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether an ad has loaded and not been shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad; it must be loaded again before it can be shown once more. */
-    public void b() {
+    public void show() {
         loaded = false;
     }
 }

@@ -14,10 +14,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // topic and sends the token to local receivers as "registrationComplete".
         super.onTokenRefresh();
 
-        String token = FirebaseInstanceId.e().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         Log.e("FCM token:", token);
-        com.google.firebase.messaging.a_2.a().a("global");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("global");
         Intent intent = new Intent("registrationComplete");
         intent.putExtra("token", token);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -69,21 +69,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
     // This dereferences remoteMessage before the null check below, so a null message throws here.
-    Log.e(TAG, "From: " + remoteMessage.k());
+    Log.e(TAG, "From: " + remoteMessage.getFrom());
 
     if (remoteMessage == null) { return; }
 
     // Check if message contains a notification payload.
-    if (remoteMessage.l() != null) {
-      Log.e(TAG, "Notification Body: " + remoteMessage.l().a());
-      broadcastMessage(remoteMessage.l().a());
+    if (remoteMessage.getNotification() != null) {
+      Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+      broadcastMessage(remoteMessage.getNotification().getBody());
     }
 
     // Check if message contains a data payload.
-    else if (remoteMessage.j().size() > 0) {
-      Log.e(TAG, "Data Payload: " + remoteMessage.j().toString());
+    else if (remoteMessage.getData().size() > 0) {
+      Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
       try {
-        handleDataMessage(new JSONObject(remoteMessage.j()));
+        handleDataMessage(new JSONObject(remoteMessage.getData()));
       } catch (Exception e) {
         Log.e(TAG, "Exception: " + e.getMessage());
       }

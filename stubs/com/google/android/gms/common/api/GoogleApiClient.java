@@ -28,7 +28,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient a() {
+        public GoogleApiClient build() {
             return new GoogleApiClient();
         }
     }

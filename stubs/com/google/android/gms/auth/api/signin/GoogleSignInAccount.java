@@ -15,17 +15,17 @@ public class GoogleSignInAccount {
     }
 
     /** The email. */
-    public String l() {
+    public String getEmail() {
         return email;
     }
 
     /** The account's id, the same for the same email. */
-    public String p() {
+    public String getId() {
         return UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     /** The id token. */
-    public String q() {
+    public String getIdToken() {
         return ID_TOKEN_PREFIX + email;
     }
 }

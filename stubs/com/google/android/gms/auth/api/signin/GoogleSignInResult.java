@@ -9,12 +9,12 @@ public class GoogleSignInResult {
     }
 
     /** The signed-in account, or null. */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
     /** Whether an account came back. */
-    public boolean b() {
+    public boolean isSuccess() {
         return account != null;
     }
 }

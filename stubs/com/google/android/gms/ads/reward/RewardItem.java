@@ -1,5 +1,5 @@
 // Stand-in for Google's ad SDK (no ads can be had here): the reward a watched video earns.
-package com.google.android.gms.ads.l;
+package com.google.android.gms.ads.reward;
 
-public class a_2 {
+public class RewardItem {
 }

@@ -7,19 +7,19 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseMessaging {
+    private static FirebaseMessaging instance;
     final Set<String> topics = new LinkedHashSet<>();
 
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseMessaging();
         }
         return instance;
     }
 
     /** Subscribes this install to a topic. */
-    public Task<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return Tasks.forResult(null);
     }
