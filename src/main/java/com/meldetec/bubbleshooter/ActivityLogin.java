@@ -196,18 +196,13 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
      * @param acct info user
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        String tag = "firebaseAuthWithGooogle:" + acct.getId();
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         Task<AuthResult> data = firebaseAuth.signInWithCredential(credential);
         data.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 loadingOverlay.hide();
-                String tag = TAG;
-                tag += "signInWithCredential:onComplete:" + task.isSuccessful();
                 if (!task.isSuccessful()) {
-                    String tag2 = TAG;
-                    task.getException();
                     AppUtils.showToast(ActivityLogin.this, "Authentication failed");
                 } else {
                     // A new Google user gets a document and is sent on from createUserDocument; an
@@ -246,17 +241,12 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             public void onAuthStateChanged(FirebaseAuth auth) {
                 currentUser = auth.getCurrentUser();
                 if (currentUser != null) {
-                    currentUser.getUid();
-                    String tag = TAG;
-                    tag += "onAuthStateChanged:signed_in:" + currentUser.getUid();
                     // True only on the first callback after registering the listener, so a session
                     // that already exists at start skips the login form.
                     if (openMainOnSignIn) {
                         startActivity(new Intent(ActivityLogin.this, MainActivity.class));
                         finish();
                     }
-                } else {
-                    String tag = TAG;
                 }
                 // Cleared after the first callback, whether a user is present or not, so later
                 // sign-ins made on this screen don't start MainActivity twice.
@@ -405,7 +395,6 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        String tag = "onConnectionFailed:" + connectionResult;
         AppUtils.showToast(this, "Google Play Services error.");
     }
 
@@ -416,8 +405,6 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
-                    String tag = TAG;
-                    tag += "createUserWithEmail:onComplete:" + task.isSuccessful();
                     loadingOverlay.hide();
                     if (!task.isSuccessful()) {
                         String output;
@@ -448,12 +435,8 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
             data.addOnCompleteListener(ActivityLogin.this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
-                    String tag = TAG;
-                    tag += "signInWithEmail:onComplete:" + task.isSuccessful();
                     loadingOverlay.hide();
                     if (!task.isSuccessful()) {
-                        String tag2 = TAG;
-                        task.getException();
                         new AppUtils().showDialog(ActivityLogin.this, "Login false", "Email not exist or wrong password!");
                     } else {
                         openMainWithPoints();

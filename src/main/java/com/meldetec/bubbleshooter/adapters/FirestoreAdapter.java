@@ -57,7 +57,6 @@ public abstract class FirestoreAdapter<VH extends RecyclerView.ViewHolder> exten
         }
 
         // Dispatch the event
-        String tag = "onEvent:numChanges:" + documentSnapshots.getDocumentChanges().size();
         for (DocumentChange change : documentSnapshots.getDocumentChanges()) {
             switch (change.getType()) {
                 case ADDED:

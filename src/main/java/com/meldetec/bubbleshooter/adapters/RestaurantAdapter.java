@@ -37,8 +37,6 @@ public class RestaurantAdapter extends FirestoreAdapter<RestaurantAdapter.Restau
         final GameEvent event = snapshot.toObject(GameEvent.class);
         event.setId(snapshot.getId());
 
-        context.getResources();
-
         com.bumptech.glide.RequestBuilder requestBuilder =  com.bumptech.glide.Glide.with(context).load(event.getPhoto());
         requestBuilder.placeholder(R.drawable.default_avata);
         requestBuilder.error(R.drawable.default_avata);
@@ -98,7 +96,6 @@ public class RestaurantAdapter extends FirestoreAdapter<RestaurantAdapter.Restau
 
         @Override
         public void onClick(View view) {
-            getAdapterPosition();
         }
     }
 }

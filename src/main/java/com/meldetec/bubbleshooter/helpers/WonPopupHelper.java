@@ -40,8 +40,8 @@ public class WonPopupHelper {
 		mWonView.setGameState(gameMode);
 		// Size comes from the application context, so it does not depend on the activity passed
 		// in.
-		int w=(int)AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_width);
-		int h=(int)AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_height);
+		int w=AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_width);
+		int h=AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_height);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -81,8 +81,8 @@ public class WonPopupHelper {
 		final Dialog dialog=new Dialog(cont);
 		PopupWonView mWonView=new PopupWonView(cont, dialog);
 		mWonView.setGameState(mode);
-		int w=(int)AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_width);
-		int h=(int)AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_height);
+		int w=AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_width);
+		int h=AppUtils.appContext.getResources().getDimensionPixelSize(R.dimen.popup_won_height);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
