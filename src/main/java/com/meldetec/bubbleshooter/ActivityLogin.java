@@ -295,9 +295,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // DelayConstants.DEFAULT_DELAY serves as the request code for ActivityRegister; -1 is
-        // RESULT_OK, the code ActivityRegister sets only after its fields pass validation.
-        if (requestCode == DelayConstants.DEFAULT_DELAY && resultCode == -1) {
+        // DelayConstants.DEFAULT_DELAY serves as the request code for ActivityRegister, which sets
+        // RESULT_OK only after its fields pass validation.
+        if (requestCode == DelayConstants.DEFAULT_DELAY && resultCode == RESULT_OK) {
             authHelper.registerWithEmail(data.getStringExtra(ActivityRegister.EXTRA_USERNAME), data.getStringExtra(ActivityRegister.EXTRA_PASSWORD));
         } else if (requestCode == 9001) {
             GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -388,8 +388,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // 0 is RESULT_CANCELED, so the caller sees no result.
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         finish();
     }
 

@@ -136,9 +136,8 @@ public class ActivityRegister extends AppCompatActivity {
             result.putExtra(EXTRA_USERNAME, s_email);
             result.putExtra(EXTRA_PASSWORD, s_pass);
             result.putExtra(EXTRA_ACTION, ACTION_REGISTER);
-            // -1 is RESULT_OK; ActivityLogin reads EXTRA_USERNAME and EXTRA_PASSWORD only when it
-            // gets this code.
-            setResult(-1, result);
+            // ActivityLogin reads EXTRA_USERNAME and EXTRA_PASSWORD only when it gets RESULT_OK.
+            setResult(RESULT_OK, result);
             finish();
         } else {
             Toast.makeText(this, "Invalid email or not match password", Toast.LENGTH_SHORT).show();

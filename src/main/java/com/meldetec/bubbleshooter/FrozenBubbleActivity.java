@@ -77,7 +77,7 @@ public class FrozenBubbleActivity extends AppCompatActivity implements GameView.
         int stars = shots <= Math.max(1, bubbles / 2) ? 3 : shots <= bubbles ? 2 : 1;
         MyApplication.getProgressStore().setLevelResult(String.valueOf(levelNumber), stars);
         // The saved level is the zero-based index of the level that the menu's Play opens.
-        SharedPreferences preferences = getSharedPreferences("bubbleShooter", 0);
+        SharedPreferences preferences = getSharedPreferences("bubbleShooter", MODE_PRIVATE);
         if (levelNumber > preferences.getInt("level", 0)) {
             preferences.edit().putInt("level", Math.min(levelNumber, LEVEL_COUNT - 1)).apply();
         }

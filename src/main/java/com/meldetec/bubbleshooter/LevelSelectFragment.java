@@ -83,7 +83,7 @@ public class LevelSelectFragment extends Fragment {
         }
 
         // reads the saved level; the value is not used
-        context.getSharedPreferences("bubbleShooter", 0).getInt("level", 0);
+        context.getSharedPreferences("bubbleShooter", Context.MODE_PRIVATE).getInt("level", 0);
 
         Vector levelList = levelRange.getLevels();
         progress = application.getProgressStore();

@@ -29,7 +29,7 @@ import java.net.URL;
  * Builds and posts either a big-picture or an inbox-style notification.
  */
 public class NotificationHelper {
-	private static String TAG = "a";
+	private static String TAG = NotificationHelper.class.getSimpleName();
 	private Context context;
 
 	public NotificationHelper(Context mContext) {

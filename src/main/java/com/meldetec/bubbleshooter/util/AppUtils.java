@@ -55,7 +55,7 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context c_) {
         ConnectivityManager manager = (ConnectivityManager) c_
-                .getSystemService(c_.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Unlike hasActiveConnection, this also requires isAvailable().
         if (manager.getActiveNetworkInfo() != null
                 && manager.getActiveNetworkInfo().isAvailable()
@@ -71,7 +71,7 @@ public class AppUtils {
      * level won.
      */
     public int getLevelNumber() {
-        return appContext.getSharedPreferences("bubbleShooter", 0).getInt("level", 0);
+        return appContext.getSharedPreferences("bubbleShooter", Context.MODE_PRIVATE).getInt("level", 0);
     }
 
     public int randomInt() {
