@@ -88,7 +88,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        AppUtils.defaultValue++;
+        AppUtils.screenCount++;
         fab = findViewById(R.id.fab);
         etUsername = findViewById(R.id.et_username);
         etPassword = findViewById(R.id.et_password);
@@ -530,9 +530,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         public void onAdLoaded() {
             adLoaded = true;
             adLayout.setVisibility(View.VISIBLE);
-            // defaultValue goes up by one on each onCreate of either auth screen, so the
+            // screenCount goes up by one on each onCreate of either auth screen, so the
             // interstitial is shown only on every 15th screen creation, and only if it has loaded.
-            if (AppUtils.defaultValue % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialIfReady();
             }
         }
@@ -544,7 +544,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     AdListener interstitialListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            if (AppUtils.defaultValue % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialIfReady();
             }
         }

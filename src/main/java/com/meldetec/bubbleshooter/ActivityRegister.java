@@ -67,7 +67,7 @@ public class ActivityRegister extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        AppUtils.defaultValue++;
+        AppUtils.screenCount++;
         fab = findViewById(R.id.fab);
         cardView = findViewById(R.id.cv_add);
         etUsername = findViewById(R.id.et_username);
@@ -267,7 +267,7 @@ public class ActivityRegister extends AppCompatActivity {
         public void onAdLoaded() {
             adLoaded = true;
             adLayout.setVisibility(View.VISIBLE);
-            if (AppUtils.defaultValue % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialIfReady();
             }
         }
@@ -279,7 +279,7 @@ public class ActivityRegister extends AppCompatActivity {
     AdListener interstitialListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            if (AppUtils.defaultValue % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialIfReady();
             }
         }

@@ -43,7 +43,7 @@ public class LeaderboardFragment extends Fragment {
     private RestaurantAdapter leaderboardAdapter;
     LoadingOverlay progressDialog;
 
-    private void loadInterstitial() {
+    private void showInterstitialIfReady() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -75,7 +75,7 @@ public class LeaderboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leaderboard, container, false);
 
-        AppUtils.defaultValue += 1;
+        AppUtils.screenCount += 1;
         progressDialog = new LoadingOverlay(getActivity());
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         // Lookup the recyclerview in fragment layout
@@ -226,8 +226,8 @@ public class LeaderboardFragment extends Fragment {
         public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
-            if (AppUtils.defaultValue % 15 == 0) {
-                loadInterstitial();
+            if (AppUtils.screenCount % 15 == 0) {
+                showInterstitialIfReady();
             }
         }
 

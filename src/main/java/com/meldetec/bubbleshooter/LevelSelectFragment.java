@@ -130,7 +130,7 @@ public class LevelSelectFragment extends Fragment {
                 // The ad listeners show the interstitial whenever this count is a multiple of
                 // 15, including 0, so that happens before any launch and after launches 15, 30 and
                 // so on.
-                AppUtils.defaultValue++;
+                AppUtils.screenCount++;
             }
         });
 
@@ -206,8 +206,7 @@ public class LevelSelectFragment extends Fragment {
         public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
-            int tmp = AppUtils.defaultValue;
-            if (tmp % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialAd();
             }
         }
@@ -216,7 +215,7 @@ public class LevelSelectFragment extends Fragment {
     AdListener interstitialListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            if (AppUtils.defaultValue % 15 == 0) {
+            if (AppUtils.screenCount % 15 == 0) {
                 showInterstitialAd();
             }
         }

@@ -94,7 +94,7 @@ public class MenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         context = getActivity();
-        AppUtils.defaultValue += 1;
+        AppUtils.screenCount += 1;
         new LoadingOverlay(getActivity());
 
         profileImage = (ImageView) view.findViewById(R.id.imageProfile);
@@ -145,7 +145,7 @@ public class MenuFragment extends Fragment {
                 startLevel = true;
 
                 animateStartButton(10);
-                AppUtils.defaultValue += 1;
+                AppUtils.screenCount += 1;
             }
         });
 
@@ -154,7 +154,7 @@ public class MenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Navigator.getInstance().navigateTo(Navigator.Screen.LEADERBOARD);
-                AppUtils.defaultValue += 1;
+                AppUtils.screenCount += 1;
             }
         });
         final ImageView imageProfile = (ImageView) view.findViewById(R.id.imageProfile);
@@ -291,24 +291,24 @@ public class MenuFragment extends Fragment {
     ImageView profileImage;
 
     private View.OnClickListener settingsClickListener = new View.OnClickListener() {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             if (!MenuFragment.this.navigating) {
                 Intent i = new Intent(context, SettingsActivity.class);
                 startActivity(i);
                 navigating = true;
-                AppUtils.defaultValue += 1;
+                AppUtils.screenCount += 1;
             }
         }
     };
 
     boolean startLevel = false;
     private View.OnClickListener playClickListener = new View.OnClickListener() {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             if (!MenuFragment.this.navigating) {
 
                 Navigator.getInstance().navigateTo(Navigator.Screen.DIFFICULTY);
                 navigating = true;
-                AppUtils.defaultValue += 1;
+                AppUtils.screenCount += 1;
 
 
             }

@@ -39,7 +39,7 @@ public class ProfileFragment extends Fragment {
     private AdView adView;
 
 
-    private void loadInterstitial() {
+    private void showInterstitialIfReady() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        AppUtils.defaultValue += 1;
+        AppUtils.screenCount += 1;
 
         ImageView profileImage = (ImageView) view.findViewById(R.id.imageProfile);
         TextView textName = (TextView) view.findViewById(R.id.textName);
@@ -142,8 +142,8 @@ public class ProfileFragment extends Fragment {
         public void onAdLoaded() {
             adLoaded = true;
             adContainer.setVisibility(View.VISIBLE);
-            if (AppUtils.defaultValue % 15 == 0) {
-                loadInterstitial();
+            if (AppUtils.screenCount % 15 == 0) {
+                showInterstitialIfReady();
             }
         }
 
@@ -165,8 +165,8 @@ public class ProfileFragment extends Fragment {
     AdListener interstitialListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            if (AppUtils.defaultValue % 15 == 0) {
-                loadInterstitial();
+            if (AppUtils.screenCount % 15 == 0) {
+                showInterstitialIfReady();
             }
         }
     };

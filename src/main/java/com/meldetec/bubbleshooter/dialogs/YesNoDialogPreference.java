@@ -27,12 +27,12 @@ public class YesNoDialogPreference extends DialogPreference {
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         if (dialogClosedListener != null) {
-            dialogClosedListener.onDialogClosed2(positiveResult);
+            dialogClosedListener.onDialogClosed(positiveResult);
         }
     }
 
     public interface OnDialogClosedListener {
-        public void onDialogClosed2(boolean positiveResult);
+        public void onDialogClosed(boolean positiveResult);
     }
 
 }

@@ -15,7 +15,7 @@ public class AppUtils {
 
     public static FragmentActivity fragmentActivity;
 
-    public static int defaultValue;
+    public static int screenCount;
 
     public static Context appContext;
 
